@@ -1,0 +1,64 @@
+package com.vellarex.briefing.ui.articlelist;
+
+import com.vellarex.briefing.entity.BriefingPage;
+import com.vellarex.framework.GsonCallback;
+import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.net.HttpBaseResponse;
+import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+public class BriefArticleListPresenter extends BasePresenter<BriefArticleListViewer, ABNoneInteractorImpl> {
+
+    void getBriefArticleList(String genrateId, int pageNo) {
+        String url = "http://www.briefing-host.example/fm30-msvc/mobile/report/reportArticleList/" + genrateId + "/" + pageNo;
+        GetBuilder params = OkHttpUtils.get().url(url);
+        goRequest(params, new GsonCallback<HttpBaseResponse<BriefingPage>>() {
+            @Override
+            public void onGsonResponse(HttpBaseResponse<BriefingPage> response) {
+                String resultType = response.getType();
+                if (resultType.equals("success")) {
+                    BriefingPage data = response.getData();
+                    if (data == null) {
+                        viewer.onGetBriefArticleList(new BriefingPage());
+                    } else {
+                        viewer.onGetBriefArticleList(data);
+                    }
+                } else {
+                    String message = response.getMessage();
+                    String errorCode = response.getCode();
+                    viewer.onError(message, errorCode);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+    }
+
+
+    void deleteArticle(String reportId, String guid) {
+        String url = "http://www.briefing-host.example/fm30-msvc/mobile/report/deleteBriefArticle";
+        PostFormBuilder params = OkHttpUtils.post().url(url).addParams("reportId", reportId).addParams("guid", guid);
+        goRequest(params, new GsonCallback<HttpBaseResponse<String>>() {
+            @Override
+            public void onGsonResponse(HttpBaseResponse<String> response) {
+                String resultType = response.getType();
+                if (resultType.equals("success")) {
+                    viewer.onDeleteArticle(true);
+                } else {
+                    String message = response.getMessage();
+                    String errorCode = response.getCode();
+                    viewer.onError(message, errorCode);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                viewer.onError(message, null);
+            }
+        });
+    }
+}

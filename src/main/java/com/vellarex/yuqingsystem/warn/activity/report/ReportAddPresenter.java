@@ -1,0 +1,32 @@
+package com.vellarex.yuqingsystem.warn.activity.report;
+
+import com.vellarex.framework.GsonCallback;
+import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.net.HttpBaseResponse;
+import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+public class ReportAddPresenter extends BasePresenter<ReportAddViewer, ABNoneInteractorImpl> {
+
+    void addNewReport(String name) {
+        goRequest(OkHttpUtils
+                .post()
+                .url("http://api.monitor-service.example/fm30-msvc/mobile/report/addBrief")
+                .addParams("name", name),
+                new GsonCallback<HttpBaseResponse<String>>() {
+                    @Override
+                    public void onGsonResponse(HttpBaseResponse<String> response) {
+                        if (response.getType().equals("success")) {
+                            viewer.onAddNewReport(true);
+                        } else {
+                            viewer.onError(response.getMessage(), response.getCode());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorMessage) {
+                        viewer.onError(errorMessage, null);
+                    }
+                });
+    }
+}
