@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the iFlytek speech SDK's InitListener: told the init result code.
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+
+    void onInit(int code);
+}
