@@ -3,6 +3,7 @@ package com.vellarex.briefing.ui;
 import com.vellarex.briefing.entity.BriefingPage;
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -20,7 +21,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
     void getReportList(int briefingColumn) {
         // The column number becomes the last path segment. For example, 3 gives
         // ".../reportList/3".
-        String url = "https://www.briefing-service.example/fm30-msvc/mobile/report/reportList/" + briefingColumn;
+        String url = HttpServerAPI.URL_BRIEF_LIST + "/" + briefingColumn;
         goRequest(OkHttpUtils.get().url(url),new GsonCallback<HttpBaseResponse<BriefingPage>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<BriefingPage> response) {
@@ -54,7 +55,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
      * @param brief 专栏名称
      */
     void addNewBriefing(String brief) {
-        String url = "https://www.briefing-service.example/fm30-msvc/mobile/report/addBrief";
+        String url = HttpServerAPI.URL_BRIEF_ADD;
         // Add, rename and delete all report success through onUpdateBriefing(true), so the viewer
         // cannot tell which of them finished.
         goRequest(OkHttpUtils.post().url(url).addParams("name",brief),new GsonCallback<HttpBaseResponse<String>>() {
@@ -81,7 +82,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
      * @param reportId id
      */
     void updateBriefingName(String newName,  String reportId) {
-        String url = "https://www.briefing-service.example/fm30-msvc/mobile/report/updateBrief";
+        String url = HttpServerAPI.URL_BRIEF_UPDATE;
         goRequest(OkHttpUtils.post().url(url).addParams("name",newName).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {
@@ -100,7 +101,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
     }
 
     void deleteBriefing(String reportId) {
-        String url = "https://www.briefing-service.example/fm30-msvc/mobile/report/deleteBrief";
+        String url = HttpServerAPI.URL_BRIEF_DELETE;
         goRequest(OkHttpUtils.post().url(url).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {

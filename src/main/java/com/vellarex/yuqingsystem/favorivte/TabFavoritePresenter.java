@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.favorivte;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.favorivte.pojo.FavoriteColumn;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -12,7 +13,7 @@ import java.util.List;
 public class TabFavoritePresenter extends BasePresenter<TabFavoriteViewer,ABNoneInteractorImpl>{
     private static final String TAG = "TabFavoritePresenter";
     void findCount(boolean hasRecommend){
-        String url = "http://api.host.example/fm30-msvc/mobile/favorites/findCount";
+        String url = HttpServerAPI.URL_F_FINDCOUNT;
         goRequest(OkHttpUtils.get().url(url)
                 .addParams("readingModular","" + hasRecommend),new GsonCallback<HttpBaseResponse<List<FavoriteColumn>>>() {
             @Override

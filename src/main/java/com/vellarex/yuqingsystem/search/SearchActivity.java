@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
             }
 
             @Override
-            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout, boolean b) {
+            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
                 Log.d(TAG, "onUIRefreshComplete: 刷新完成");
             }
 

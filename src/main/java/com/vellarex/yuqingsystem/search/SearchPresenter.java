@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.search.greendao.SearchDatabaseFactory;
 import com.vellarex.yuqingsystem.search.greendao.dao.DBSearchDao;
@@ -41,7 +42,7 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABNoneInteracto
         // All parameters are sent as strings; pageNo 2 and clear true become "2" and "true".
         goRequest(
                 OkHttpUtils.get()
-                        .url("https://www.sample-host.example/fm30-msvc/mobile/search/articleList")
+                        .url(HttpServerAPI.URL_S_ARTICLE_LIST)
                         .addParams("keyWord", keyWord)
                         .addParams("pageNo", pageNo + "")
                         .addParams("searchTag", clear + ""),
@@ -69,7 +70,7 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABNoneInteracto
      * @param emergencyId
      */
     public void getSimilarCount(String emergencyId) {
-        String url = "https://www.sample-host.example/fm30-msvc/mobile/warning/similarCount/" + emergencyId;
+        String url = HttpServerAPI.URL_W_SIMILAR_COUNT + "/" + emergencyId;
         // The session token is read from preferences; if none is stored, the header is sent with
         // an empty value.
         GetBuilder similarCount = OkHttpUtils.get().url(url)

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.vellarex.briefing.R;
 import com.vellarex.briefing.entity.Briefing;
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
@@ -115,7 +116,7 @@ public class BriefArticleInfoActivity extends BaseWebViewActivity implements Vie
      */
     private void loadWebView(String guild) {
         // The guid becomes the last path segment. For example, guid "abc" gives ".../detail/abc".
-        String url="https://www.briefing-service.example/fm30-msvc/mobile/report/detail/"+guild;
+        String url=HttpServerAPI.URL_BRIEF_DETAIL + "/"+guild;
         Map<String, String> map = new ArrayMap<>();
         // The stored session token goes to loadSampleUrl in the map along with the URL.
         map.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));

@@ -83,7 +83,7 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
         mArticleAdapter.setOnSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(int pos, int type) {
-                SwipeLayout swipeLayout = (SwipeLayout) ((FrameLayout) mListView.getChildAt(pos)).findViewById(R.id.item_briefing_article_swipelayout);
+                SwipeLayout swipeLayout = (SwipeLayout) ((FrameLayout) mListView.getChildAt(pos - mListView.getFirstVisiblePosition())).findViewById(R.id.item_briefing_article_swipelayout);
                 swipeLayout.close();
                 Briefing article = (Briefing) mArticleAdapter.getItem(pos);
                 showDeleteDialog(mReportId, article.guid);
@@ -174,7 +174,7 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
         mArticleAdapter.setList(mexistList);
         mArticleAdapter.notifyDataSetChanged();
         mPtrClassicFrameLayout.refreshComplete();
-        mLoadMoreListViewContainer.loadMoreFinish(false, false);
+        mLoadMoreListViewContainer.loadMoreFinish(false, !page.isEnd);
     }
 
     @Override

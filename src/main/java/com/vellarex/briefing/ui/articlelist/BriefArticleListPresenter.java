@@ -3,6 +3,7 @@ package com.vellarex.briefing.ui.articlelist;
 import com.vellarex.briefing.entity.BriefingPage;
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -12,7 +13,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 public class BriefArticleListPresenter extends BasePresenter<BriefArticleListViewer, ABNoneInteractorImpl> {
 
     void getBriefArticleList(String genrateId, int pageNo) {
-        String url = "http://www.briefing-host.example/fm30-msvc/mobile/report/reportArticleList/" + genrateId + "/" + pageNo;
+        String url = HttpServerAPI.URL_BRIEF_ARTICLE_LIST + "/" + genrateId + "/" + pageNo;
         GetBuilder params = OkHttpUtils.get().url(url);
         goRequest(params, new GsonCallback<HttpBaseResponse<BriefingPage>>() {
             @Override
@@ -40,7 +41,7 @@ public class BriefArticleListPresenter extends BasePresenter<BriefArticleListVie
 
 
     void deleteArticle(String reportId, String guid) {
-        String url = "http://www.briefing-host.example/fm30-msvc/mobile/report/deleteBriefArticle";
+        String url = HttpServerAPI.URL_BRIEF_DELETE_ARTICLE;
         PostFormBuilder params = OkHttpUtils.post().url(url).addParams("reportId", reportId).addParams("guid", guid);
         goRequest(params, new GsonCallback<HttpBaseResponse<String>>() {
             @Override

@@ -1,8 +1,8 @@
 package com.vellarex.framework.config.net;
 
 /**
- * All fields are compile-time constants, so the compiler copies their values into every class that
- * reads them; after changing one, rebuild those classes too.
+ * The root comes from the system property "server.root" (default https://www.monitor-service.example),
+ * read once when this class loads; every server path below is built on URL or BASE_DOWNLOAD_URL.
  */
 public class HttpServerAPI {
 	
@@ -10,11 +10,11 @@ public class HttpServerAPI {
 	 * Root for every API path. URL_BASE appends "/mobile", so URL_LOGIN becomes URL +
 	 * "/mobile/user/login".
 	 */
-	public static final String URL = "https://www.monitor-service.example/fm30-msvc";
+	public static final String URL = System.getProperty("server.root", "https://www.monitor-service.example") + "/fm30-msvc";
 	/**
-	 * Separate root for version checks and APK updates; changing URL does not move these.
+	 * Separate root for version checks and APK updates, on the same "server.root" as URL.
 	 */
-	public static final String BASE_DOWNLOAD_URL = "https://www.monitor-service.example/mobiledownload/mobile";
+	public static final String BASE_DOWNLOAD_URL = System.getProperty("server.root", "https://www.monitor-service.example") + "/mobiledownload/mobile";
 	public static final String URL_BASE = URL + "/mobile";
 	
 	

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.favorivte.R;
 import com.vellarex.yuqingsystem.favorivte.event.FavoriteEvent;
@@ -122,9 +123,9 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
     private void loadWebView(int channelType, String guid) {
         String url;
         if (channelType == 1)
-            url = "http://api.host.example/fm30-msvc/mobile/warning/detail/" + guid;
+            url = HttpServerAPI.URL_W_DETAIL + "/" + guid;
         else
-            url = "http://api.host.example/fm30-msvc/mobile/reading/detail/" + guid;
+            url = HttpServerAPI.URL_RECOMMEND_DETAIL + "/" + guid;
         Map<String, String> map = new ArrayMap<>();
         map.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));
         loadSampleUrl(url, map);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.favorivte.pojo.Favorites;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -12,7 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class FavoriteInfoPresenter extends BasePresenter<FavoriteInfoViewer, ABNoneInteractorImpl> {
     private static final String TAG = "FavoriteInfoPresenter";
     void getFavoriteSate(String guid,int type) {
-        String url = "http://api.host.example/fm30-msvc/mobile/favorites/findFavoritState/" + guid + "/" + type;
+        String url = HttpServerAPI.URL_F_FINDSTATE + "/" + guid + "/" + type;
         goRequest(OkHttpUtils.get().url(url)
                 , new GsonCallback<HttpBaseResponse<Integer>>() {
                     @Override
@@ -32,7 +33,7 @@ public class FavoriteInfoPresenter extends BasePresenter<FavoriteInfoViewer, ABN
     }
 
     void getArticleDetail(String guid, int type) {
-        String url = "http://api.host.example/fm30-msvc/mobile/article/detail/" + guid + "/" + type;
+        String url = HttpServerAPI.URL_ARTICLE_DETAIL + "/" + guid + "/" + type;
         goRequest(OkHttpUtils.get().url(url)
                 , new GsonCallback<HttpBaseResponse<Favorites>>() {
                     @Override
@@ -51,7 +52,7 @@ public class FavoriteInfoPresenter extends BasePresenter<FavoriteInfoViewer, ABN
     }
 
     void addFavorite(Favorites favorites) {
-        goRequest(OkHttpUtils.post().url("http://api.host.example/fm30-msvc/mobile/favorites/addFavorite")
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_F_ADD)
                     .addParams("guid",favorites.guid)
                     .addParams("title",favorites.title)
                     .addParams("type",favorites.type + "")

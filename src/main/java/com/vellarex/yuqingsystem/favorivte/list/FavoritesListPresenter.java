@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.favorivte.list;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.favorivte.pojo.FavoritesPage;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -19,7 +20,7 @@ public class FavoritesListPresenter extends BasePresenter<FavoritesListViewer, A
 	 * @param pageNo
 	 */
 	void getList(String type, int pageNo) {
-		StringBuffer sb = new StringBuffer("http://service.example/fm30-msvc/mobile/favorites/list");
+		StringBuffer sb = new StringBuffer(HttpServerAPI.URL_F_LIST);
 		sb.append("/").append(type).append("/").append(pageNo);
 
 		goRequest(OkHttpUtils.get()

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.recommend.R;
@@ -150,7 +151,7 @@ public class RecommendInfoActivity extends BaseWebViewActivity implements View.O
         Map<String, String> headParams = new HashMap<>();
         // Reads the session token from preferences; it is empty when none is stored.
         headParams.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", ""));
-        loadSampleUrl(CommonUtil.appendParams("https://www.news-service.example/fm30-msvc/mobile/reading/detail", params), headParams);
+        loadSampleUrl(CommonUtil.appendParams(HttpServerAPI.URL_RECOMMEND_DETAIL, params), headParams);
 
         checkUserType();
         getArticleDetail(guid);//是否显示有图标

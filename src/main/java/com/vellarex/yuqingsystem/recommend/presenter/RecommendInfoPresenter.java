@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.recommend.presenter;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.recommend.greendao.pojo.DBRecommend;
 import com.vellarex.yuqingsystem.recommend.viewer.RecommendInfoViewer;
@@ -11,7 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class RecommendInfoPresenter extends BasePresenter<RecommendInfoViewer, ABNoneInteractorImpl> {
 
     public void getArticleDetail(String guid) {
-        String url = "http://www.opinion-monitor.example/fm30-msvc/mobile/article/detail/" + guid + "/1";
+        String url = HttpServerAPI.URL_ARTICLE_DETAIL + "/" + guid + "/1";
         goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<DBRecommend>>() {
 
             @Override
@@ -31,7 +32,7 @@ public class RecommendInfoPresenter extends BasePresenter<RecommendInfoViewer, A
     }
 
     public void addFavorite(DBRecommend recommend) {
-        goRequest(OkHttpUtils.post().url("http://www.opinion-monitor.example/fm30-msvc/mobile/favorites/addFavorite")
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_F_ADD)
                 .addParams("guid", recommend.getGuid())
                 .addParams("title", recommend.getTitle())
                 .addParams("site", recommend.getSite())

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yuqingsystem.recommend.entity.RecommendPageBean;
@@ -20,7 +21,7 @@ public class RecommendListPresenter extends BasePresenter<RecommendListViewer, A
     public void getData(int pageNo) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("pageNo", pageNo + "");
-        String url = CommonUtil.appendParams("http://www.opinion-monitor.example/fm30-msvc/mobile/reading/querylist", params);
+        String url = CommonUtil.appendParams(HttpServerAPI.URL_RECOMMEND_LIST, params);
 
         goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<RecommendPageBean>>() {
 

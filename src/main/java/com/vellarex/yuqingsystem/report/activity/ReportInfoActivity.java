@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.report.R;
@@ -126,7 +127,7 @@ public class ReportInfoActivity extends BaseWebViewActivity implements View.OnCl
     private void loadWebView(String reportId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(REPORT_ID, reportId);
-        String url = CommonUtil.appendParams("http://www.opinion-monitor.example/fm30-msvc/mobile/topic/detail", params);
+        String url = CommonUtil.appendParams(HttpServerAPI.URL_REPORT_DETAIL, params);
         Map<String, String> headers = new HashMap<>();
         headers.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", ""));
         loadSampleUrl(url, headers);

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.report.presenter;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.report.viewer.BriefAddViewer;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -16,7 +17,7 @@ public class BriefAddPresenter extends BasePresenter<BriefAddViewer, ABNoneInter
 
         goRequest(
                 OkHttpUtils.post()
-                        .url("https://www.report-center.example/fm30-msvc/mobile/report/addBrief")
+                        .url(HttpServerAPI.URL_BRIEF_ADD)
                         .addParams("name", name)
                 , new GsonCallback<HttpBaseResponse<String>>() {
                     @Override

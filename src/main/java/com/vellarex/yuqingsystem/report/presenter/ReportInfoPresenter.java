@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.report.presenter;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.report.entity.Brief;
 import com.vellarex.yuqingsystem.report.viewer.ReportInfoViewer;
@@ -24,7 +25,7 @@ public class ReportInfoPresenter extends BasePresenter<ReportInfoViewer, ABNoneI
         // stored after a later login.
         goRequest(
                 OkHttpUtils.get()
-                        .url("https://www.report-center.example/fm30-msvc/mobile/report/queryAllReport")
+                        .url(HttpServerAPI.URL_BRIEF_ALL_REPORT)
                         .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"))
                 , new GsonCallback<HttpBaseResponse<List<Brief>>>() {
                     @Override
@@ -65,7 +66,7 @@ public class ReportInfoPresenter extends BasePresenter<ReportInfoViewer, ABNoneI
 
         goRequest(
                 OkHttpUtils.post()
-                        .url("https://www.report-center.example/fm30-msvc/mobile/report/addBriefArticle")
+                        .url(HttpServerAPI.URL_BRIEF_ADD_ARTICLE)
                         .addParams("reportId", reportId)
                         .addParams("guid", guid)
                 , new GsonCallback<HttpBaseResponse<Integer>>() {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yuqingsystem.report.entity.ReportBean;
@@ -29,7 +30,7 @@ public class ReportListPresenter extends BasePresenter<ReportListViewer, ABNoneI
         params.put("topicID", topicId + "");
         params.put("pageNo", pageNo + "");
 
-        String url = CommonUtil.appendParams("https://www.report-center.example/fm30-msvc/mobile/topic/dataList", params);
+        String url = CommonUtil.appendParams(HttpServerAPI.URL_DATA_LIST, params);
 
         goRequest(
                 OkHttpUtils.get().url(url)

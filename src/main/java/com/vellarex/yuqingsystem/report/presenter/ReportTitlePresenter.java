@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yuqingsystem.report.entity.ReportChildTitle;
@@ -26,7 +27,7 @@ public class ReportTitlePresenter extends BasePresenter<ReportTitleViewer, ABNon
     public void getTitle() {
 
         goRequest(
-                OkHttpUtils.get().url("https://www.report-center.example/fm30-msvc/mobile/topic/topicList")
+                OkHttpUtils.get().url(HttpServerAPI.URL_REPORT_LIST)
                 , new GsonCallback<HttpBaseResponse<List<ReportTitle.ReportTitleBean>>>() {
                     @Override
                     public void onGsonResponse(HttpBaseResponse<List<ReportTitle.ReportTitleBean>> response) {
@@ -60,7 +61,7 @@ public class ReportTitlePresenter extends BasePresenter<ReportTitleViewer, ABNon
         // The id is sent as its decimal string, so 7 becomes "7".
         params.put("fatherId", fatherId + "");
 
-        String url = CommonUtil.appendParams("https://www.report-center.example/fm30-msvc/mobile/topic/topicChildList", params);
+        String url = CommonUtil.appendParams(HttpServerAPI.URL_REPORT_CHILD_LIST, params);
 
         goRequest(
                 OkHttpUtils.get().url(url)

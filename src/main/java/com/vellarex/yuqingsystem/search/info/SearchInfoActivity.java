@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.search.R;
 import com.vellarex.yuqingsystem.search.dialog.ReportArticleAddDialog;
@@ -112,7 +113,7 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
      */
     private void loadDetail(){
         String guid = mSearchWarn.guid;
-        String url = "http://www.newsmonitor.example/fm30-msvc/mobile/warning/detail/" + guid;
+        String url = HttpServerAPI.URL_W_DETAIL + "/" + guid;
 
         Map<String, String> headers = new ArrayMap<>();
         headers.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));
@@ -192,6 +193,8 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
                         shareLinks();
                     }else if (id == R.id.menu_font){
                         showSetFontDialog(fontSize);
+                    }else if (id == R.id.menu_openby_browser){ // 在浏览器打开
+                        openByBrowser(mSearchWarn.url);
                     }
                     return true;
                 }

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.search.info;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.search.pojo.Report;
 import com.vellarex.yuqingsystem.search.pojo.Search;
@@ -17,7 +18,7 @@ public class SearchInfoPresenter extends BasePresenter<SearchInfoViewer, ABNoneI
     private static final String TAG = "SearchInfoPresenter";
 
     void getArticleDetail(String guid){
-        String url = "http://www.newsmonitor.example/fm30-msvc/mobile/article/detail/" + guid + "/0";
+        String url = HttpServerAPI.URL_ARTICLE_DETAIL + "/" + guid + "/0";
 
         goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<Search>>() {
             @Override
@@ -39,7 +40,7 @@ public class SearchInfoPresenter extends BasePresenter<SearchInfoViewer, ABNoneI
     void addFavorite(Search search) {
         goRequest(OkHttpUtils
                 .post()
-                .url("http://www.newsmonitor.example/fm30-msvc/mobile/favorites/addFavorite")
+                .url(HttpServerAPI.URL_F_ADD)
                 .addParams("guid", search.guid)
                 .addParams("title", search.title)
                 .addParams("site", search.site)
@@ -67,7 +68,7 @@ public class SearchInfoPresenter extends BasePresenter<SearchInfoViewer, ABNoneI
     void getReportList() {
         goRequest(OkHttpUtils
                 .get()
-                .url("http://www.newsmonitor.example/fm30-msvc/mobile/report/queryAllReport"),
+                .url(HttpServerAPI.URL_BRIEF_ALL_REPORT),
                 new GsonCallback<HttpBaseResponse<List<Report>>>() {
                     @Override
                     public void onBefore(Request request, int id) {
@@ -99,7 +100,7 @@ public class SearchInfoPresenter extends BasePresenter<SearchInfoViewer, ABNoneI
     void addArticleToReport(String reportId, String articleId){
         goRequest(OkHttpUtils
                 .post()
-                .url("http://www.newsmonitor.example/fm30-msvc/mobile/report/addBriefArticle")
+                .url(HttpServerAPI.URL_BRIEF_ADD_ARTICLE)
                 .addParams("reportId", reportId)
                 .addParams("guid", articleId),
                 new GsonCallback<HttpBaseResponse<Integer>>() {

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.search.report;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -9,7 +10,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 public class ReportAddPresenter extends BasePresenter<ReportAddViewer, ABNoneInteractorImpl> {
     void addNewReport(String name) {
-        String url = "http://server.example/fm30-msvc/mobile/report/addBrief";
+        String url = HttpServerAPI.URL_BRIEF_ADD;
         PostFormBuilder builder = OkHttpUtils.post().url(url).addParams("name",name);
         goRequest(builder,new GsonCallback<HttpBaseResponse<String>>() {
             @Override

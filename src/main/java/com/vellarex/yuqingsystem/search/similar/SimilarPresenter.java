@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.search.similar;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.search.pojo.SearchPageBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -12,7 +13,7 @@ public class SimilarPresenter extends BasePresenter<SimilarViewer, ABNoneInterac
     private static final String TAG = "SimilarPresenter";
 
     void getSimilarList(String guid,String pageNo) {
-        String url = "http://server.example/fm30-msvc/mobile/warning/similar/list/"+guid+"/"+pageNo;
+        String url = HttpServerAPI.URL_W_SIMILAR + "/"+guid+"/"+pageNo;
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
         goRequest(getBuilder, new GsonCallback<HttpBaseResponse<SearchPageBean>>() {
             @Override

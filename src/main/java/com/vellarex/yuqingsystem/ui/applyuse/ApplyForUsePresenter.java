@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.FreeTrialApplyBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -27,7 +28,7 @@ public class ApplyForUsePresenter extends BasePresenter<ApplyForUseViewer, ABNon
         }
         goRequest(
                 OkHttpUtils.post()
-                        .url("http://www.vendor.example/fm30-msvc/mobile/user/apply/freeTrial")
+                        .url(HttpServerAPI.URL_APPLY_FOR_USE)
                         .params(params),
                 new GsonCallback<HttpBaseResponse<String>>() {
                     @Override

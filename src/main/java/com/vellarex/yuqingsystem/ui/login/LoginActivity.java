@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 
 import com.vellarex.R;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.customviews.ClearEditText;
 import com.vellarex.yuqingsystem.pojo.User;
 import com.vellarex.yuqingsystem.ui.applyuse.ApplyForUseActivity;
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginViewer{
             public void onClick(DialogInterface dialog, int which) {
                 Logger.d("setting", "正在下载新版本...");
                 dialog.dismiss();
-                Uri uri = Uri.parse("http://www.vendor.example/mobiledownload/mobile/ClientVersionUpdate/ac_rls");
+                Uri uri = Uri.parse(HttpServerAPI.APK_VERSION_UPDATE);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.User;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -18,7 +19,7 @@ public class LoginPresenter extends BasePresenter<LoginViewer, ABNoneInteractorI
     void login(String username, String password, String version, String mobileToken) {
         goRequest(
                 OkHttpUtils.post()
-                        .url("https://www.vendor.example/fm30-msvc/mobile/user/login")
+                        .url(HttpServerAPI.URL_LOGIN)
                         .addParams("username", username)
                         .addParams("password", password)
                         .addParams("version", version)

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.ui.main;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -16,7 +17,7 @@ public class MainPresenter extends BasePresenter<MainViewer, ABNoneInteractorImp
 
     void updateMobileToken(String mobileToken) {
         goRequest(OkHttpUtils.post()
-                .url("http://www.portal.example/fm30-msvc/mobile/setting/updateMobileToken")
+                .url(HttpServerAPI.URL_SETTING_UPDATE_TOKEN)
                 .addParams("mobileToken", mobileToken), new GsonCallback<HttpBaseResponse<String>>() {
 
             @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.User;
@@ -31,7 +32,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginViewer, ABNoneI
             return;
         }
 
-        String url = "http://www.service.example/fm30-msvc/mobile/user/quickLogin/" + uid;
+        String url = HttpServerAPI.URL_QUICKLOGIN + "/" + uid;
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(url)
@@ -100,7 +101,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginViewer, ABNoneI
     }
 
     private void uploadLogs(Map<String,File> files){
-        String url = "http://www.service.example/fm30-msvc/mobile/upload/uploadLog";
+        String url = HttpServerAPI.URL_UPLOAD_LOGS;
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(url);
@@ -119,7 +120,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginViewer, ABNoneI
     }
 
     void checkNewVersion(String currentVersion){
-        String url = "http://www.service.example/mobiledownload/mobile/ClientVersionCheck";
+        String url = HttpServerAPI.APK_VERSION_CHECK;
 
         GetBuilder builder = OkHttpUtils.get()
                 .url(url)

@@ -282,7 +282,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             }
 
             @Override
-            public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeaderBackGid) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 Log.d(TAG, "onUIRefreshComplete: 刷新完成");
             }
 

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.vellarex.R;
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class AboutUsActivity extends BaseWebViewActivity {
         setContentView(R.layout.activity_webview);
         init();
         initWebViewSetting();
-        loadUrl("http://www.portal.example/fm30-msvc/mobile/about/agent");
+        loadUrl(HttpServerAPI.URL_ABOUT_US);
     }
 
     private void init() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellarex.R;
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 
 public class HelpActivity extends BaseWebViewActivity {
     private WebView mWebView;
@@ -22,7 +23,7 @@ public class HelpActivity extends BaseWebViewActivity {
         setContentView(R.layout.activity_webview);
         init();
         initWebViewSetting();
-        loadSampleUrl("http://www.portal.example/fm30-msvc/help/help.html");
+        loadSampleUrl(HttpServerAPI.URL_HELP);
     }
 
     private void test() {

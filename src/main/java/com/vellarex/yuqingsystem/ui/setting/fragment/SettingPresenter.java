@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.VersionCheck;
@@ -29,7 +30,7 @@ public class SettingPresenter extends BasePresenter<SettingViewer, ABNoneInterac
     void checkNewVersion(final String versionName, final boolean isDialog) {
         goRequest(OkHttpUtils
                 .get()
-                .url("http://www.app-server.example/mobiledownload/mobile/ClientVersionCheck")
+                .url(HttpServerAPI.APK_VERSION_CHECK)
                 .addParams("device", "ac")
                 .addParams("version", versionName)
                 .tag(viewer)
@@ -80,7 +81,7 @@ public class SettingPresenter extends BasePresenter<SettingViewer, ABNoneInterac
     void updateMobileToken() {
         goRequest(OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/fm30-msvc/mobile/setting/updateMobileToken")
+                .url(HttpServerAPI.URL_SETTING_UPDATE_TOKEN)
                 .addParams("mobileToken", ""), new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> result) {
@@ -98,7 +99,7 @@ public class SettingPresenter extends BasePresenter<SettingViewer, ABNoneInterac
     void updateUserSetting() {
         goRequest(OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/fm30-msvc/mobile/setting/updateUserSetting")
+                .url(HttpServerAPI.URL_SETTING_USER_SETTING)
                 .addParams("isPush", viewer.pushState() ? "true" : "false")
                 .addParams("isNightFree", viewer.nightNoDisturbing() ? "true" : "false")
                 .addParams("readPushSwitch", viewer.pushRecommendState() ? "true" : "false"),
@@ -167,7 +168,7 @@ public class SettingPresenter extends BasePresenter<SettingViewer, ABNoneInterac
     public void uploadLogs(Map<String, File> fileMap) {
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/fm30-msvc/mobile/upload/uploadLog")
+                .url(HttpServerAPI.URL_UPLOAD_LOGS)
                 .files("logFile", fileMap);
         goRequest(postFormBuilder, new GsonCallback<HttpBaseResponse<String>>() {
 

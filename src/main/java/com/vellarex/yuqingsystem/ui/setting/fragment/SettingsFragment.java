@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.vellarex.R;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.utils.ActivityStackManager;
 import com.vellarex.yuqingsystem.ui.login.LoginActivity;
 import com.vellarex.yuqingsystem.ui.setting.activity.AboutUsActivity;
@@ -297,7 +298,7 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 Logger.d("setting", "正在下载新版本...");
                 dialog.dismiss();
-                Uri uri = Uri.parse("http://www.app-server.example/mobiledownload/mobile/ClientVersionUpdate/ac_rls");
+                Uri uri = Uri.parse(HttpServerAPI.APK_VERSION_UPDATE);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 
 import com.vellarex.customviews.GradeMenuDialog;
 import com.vellarex.framework.base.BaseWebViewActivity;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.warn.R;
 import com.vellarex.yuqingsystem.warn.activity.report.ReportAddActivity;
@@ -217,9 +218,9 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     private void loadWebView(String warnGuid) {
         String urlTmp;
         if (isMonitor) {
-            urlTmp = "https://www.server.example/fm30-msvc/mobile/monitor/detail/" + warnGuid;
+            urlTmp = HttpServerAPI.URL_M_DETAIL + "/" + warnGuid;
         } else {
-            urlTmp = "https://www.server.example/fm30-msvc/mobile/warning/detail/" + warnGuid;
+            urlTmp = HttpServerAPI.URL_W_DETAIL + "/" + warnGuid;
         }
 
         Map<String, String> paramsTmp = new ArrayMap<>();

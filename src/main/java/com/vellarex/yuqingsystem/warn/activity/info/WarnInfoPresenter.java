@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.pojo.Report;
 import com.vellarex.yuqingsystem.warn.pojo.Warning;
@@ -20,7 +21,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     private static final String TAG = "WarnInfoPresenter";
 
     void getArticleDetail(String guid) {
-        String url = "http://api.monitor-service.example/fm30-msvc/mobile/article/detail/" + guid + "/0";
+        String url = HttpServerAPI.URL_ARTICLE_DETAIL + "/" + guid + "/0";
 
         goRequest(OkHttpUtils
                         .get()
@@ -46,7 +47,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     void addFavorite(Warning warning) {
         goRequest(OkHttpUtils
                         .post()
-                        .url("http://api.monitor-service.example/fm30-msvc/mobile/favorites/addFavorite")
+                        .url(HttpServerAPI.URL_F_ADD)
                         .addParams("guid", warning.guid)
                         .addParams("title", warning.title)
                         .addParams("site", warning.site)
@@ -73,7 +74,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     void getReportList() {
         goRequest(OkHttpUtils
                         .get()
-                        .url("http://api.monitor-service.example/fm30-msvc/mobile/report/queryAllReport"),
+                        .url(HttpServerAPI.URL_BRIEF_ALL_REPORT),
                 new GsonCallback<HttpBaseResponse<List<Report>>>() {
 
                     @Override
@@ -106,7 +107,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     void addArticleToReport(String reportId, String guid) {
         goRequest(OkHttpUtils
                         .post()
-                        .url("http://api.monitor-service.example/fm30-msvc/mobile/report/addBriefArticle")
+                        .url(HttpServerAPI.URL_BRIEF_ADD_ARTICLE)
                         .addParams("reportId", reportId)
                         .addParams("guid", guid),
                 new GsonCallback<HttpBaseResponse<Integer>>() {
@@ -140,7 +141,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     public void removeWarn(String guid) {
         goRequest(OkHttpUtils
                         .post()
-                        .url("http://api.monitor-service.example/fm30-msvc/mobile/monitor/remove")
+                        .url(HttpServerAPI.URL_M_REMOVE)
                         .addParams("guid", guid)
                         .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<String>>() {
@@ -177,7 +178,7 @@ public class WarnInfoPresenter extends BasePresenter<WarnInfoViewer, ABNoneInter
     public void grade(final String guid, final Integer grade) {
         goRequest(OkHttpUtils
                         .post()
-                        .url("http://api.monitor-service.example/fm30-msvc/mobile/monitor/grade")
+                        .url(HttpServerAPI.URL_M_GRADE)
                         .addParams("guid", guid)
                         .addParams("grade", "" + grade)
                         .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.warn.activity.report;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -11,7 +12,7 @@ public class ReportAddPresenter extends BasePresenter<ReportAddViewer, ABNoneInt
     void addNewReport(String name) {
         goRequest(OkHttpUtils
                 .post()
-                .url("http://api.monitor-service.example/fm30-msvc/mobile/report/addBrief")
+                .url(HttpServerAPI.URL_BRIEF_ADD)
                 .addParams("name", name),
                 new GsonCallback<HttpBaseResponse<String>>() {
                     @Override

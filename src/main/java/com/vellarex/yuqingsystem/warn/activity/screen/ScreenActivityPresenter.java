@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.fragments.warnlist.WarnListInteractorImpl;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenMenu;
@@ -20,7 +21,7 @@ public class ScreenActivityPresenter extends BasePresenter<ScreenActivityViewer,
     public void getScreenList() {
         goRequest(OkHttpUtils
                 .get()
-                .url("http://api.monitor-service.example/fm30-msvc/mobile/monitor/getScreenList")
+                .url(HttpServerAPI.URL_M_SCREEN_LIST)
                 .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<ArrayList<ScreenMenu>>>() {
                     @Override

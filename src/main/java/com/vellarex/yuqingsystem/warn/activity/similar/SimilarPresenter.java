@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.warn.activity.similar;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.pojo.WarnPageBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -23,7 +24,7 @@ public class SimilarPresenter extends BasePresenter<SimilarViewer, ABNoneInterac
     void getSimilarList(String warnId, String pageNo) {
         // Both values are plain path segments. Example: page 2 of warnId abc gives
         // .../similar/list/abc/2.
-        String url = "https://api.server.example/fm30-msvc/mobile/warning/similar/list/" + warnId + "/" + pageNo;
+        String url = HttpServerAPI.URL_W_SIMILAR + "/" + warnId + "/" + pageNo;
         goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<WarnPageBean>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<WarnPageBean> response) {

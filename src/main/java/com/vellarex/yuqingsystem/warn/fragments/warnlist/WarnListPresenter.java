@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenMenu;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenSubMenu;
@@ -39,7 +40,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
         // Sent as "true" or "false".
         params.put("sort", String.valueOf(dateDesc));
         goRequest(OkHttpUtils.get().
-                        url("https://www.monitor-service.example/fm30-msvc/mobile/monitor/list").
+                        url(HttpServerAPI.URL_M_LIST).
                         params(params).
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<WarnPageBean>>() {
@@ -84,7 +85,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
     }
 
     public void getSimilarCount(String guid) {
-        String url = "https://www.monitor-service.example/fm30-msvc/mobile/warning/similarCount/" + guid;
+        String url = HttpServerAPI.URL_W_SIMILAR_COUNT + "/" + guid;
         goRequest(OkHttpUtils.get().
                         url(url).
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
@@ -111,7 +112,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
 
     public void getScreenList() {
         goRequest(OkHttpUtils.get().
-                        url("https://www.monitor-service.example/fm30-msvc/mobile/monitor/getScreenList").
+                        url(HttpServerAPI.URL_M_SCREEN_LIST).
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<ArrayList<ScreenMenu>>>() {
                     @Override
@@ -134,7 +135,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
 
     public void getNotice() {
         goRequest(OkHttpUtils.get().
-                        url("https://www.monitor-service.example/fm30-msvc/mobile/monitor/getNotice").
+                        url(HttpServerAPI.URL_M_NOTICE).
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<String>>() {
                     @Override
@@ -157,7 +158,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
 
     public void removeWarn(final int position, String guid) {
         goRequest(OkHttpUtils.post().
-                        url("https://www.monitor-service.example/fm30-msvc/mobile/monitor/remove").
+                        url(HttpServerAPI.URL_M_REMOVE).
                         addParams("guid", guid).
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", ""))
                 , new GsonCallback<HttpBaseResponse<String>>() {
@@ -195,7 +196,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
     public void grade(final int position, String guid, final Integer grade) {
         // grade is sent as text, so a null grade goes out as "null".
         goRequest(OkHttpUtils.post().
-                        url("https://www.monitor-service.example/fm30-msvc/mobile/monitor/grade").
+                        url(HttpServerAPI.URL_M_GRADE).
                         addParams("guid", guid).
                         addParams("grade", grade + "").
                         addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", ""))

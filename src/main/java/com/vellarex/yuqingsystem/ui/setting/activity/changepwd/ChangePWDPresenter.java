@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -20,7 +21,7 @@ public class ChangePWDPresenter extends BasePresenter<ChangePWDViewer, ABNoneInt
 
         goRequest(OkHttpUtils
                 .post()
-                .url("http://server.example/fm30-msvc/mobile/user/changePwd")
+                .url(HttpServerAPI.URL_CHANGE_PASSWORD)
                 .addParams("oldPwd", oldPassword)
                 .addParams("newPwd", newPassword)
                 , new GsonCallback<HttpBaseResponse<String>>() {

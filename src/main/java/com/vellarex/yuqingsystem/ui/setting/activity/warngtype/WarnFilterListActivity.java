@@ -173,7 +173,7 @@ public class WarnFilterListActivity extends BaseActivity implements WarnFilterVi
         if (event instanceof WarnReadEvent) {
             WarnReadEvent readEvent = (WarnReadEvent) event;
             if (readEvent.getType().equals(WarnType.FILTER)) {
-                ArrayList<Warning> list = mAdapter.getList();
+                List<Warning> list = mAdapter.getList();
                 Warning warning = list.get(readEvent.getPosition());
                 warning.read = true;
                 mAdapter.notifyDataSetChanged();

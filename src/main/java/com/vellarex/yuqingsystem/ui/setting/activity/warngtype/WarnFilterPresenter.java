@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.ui.setting.activity.warngtype;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.pojo.WarnPageBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -10,7 +11,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class WarnFilterPresenter extends BasePresenter<WarnFilterViewer, ABNoneInteractorImpl> {
 
     void filterWarn(int pageNo, String sourceStr) {
-        String url = "http://server.example/fm30-msvc/mobile/warning/filtrate/list/" + pageNo + "/" + sourceStr;
+        String url = HttpServerAPI.URL_W_FILTRATE + "/" + pageNo + "/" + sourceStr;
 
         goRequest(OkHttpUtils.get()
                 .url(url)

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.ui.setting.activity.warnpush;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.WarnLevel;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
@@ -17,7 +18,7 @@ public class WarnPushSettingPresenter extends BasePresenter<WarnPushSettingViewe
      * 获取预警级别
      */
     void getWarnLevel() {
-        String url = "http://api.example/fm30-msvc/mobile/setting/queryWarnLevel";
+        String url = HttpServerAPI.URL_SETTING_QUERY_WARN_LEVEL;
         goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<WarnLevel>>() {
 
             @Override
@@ -46,7 +47,7 @@ public class WarnPushSettingPresenter extends BasePresenter<WarnPushSettingViewe
      * @param levels
      */
     void updateWarnLevel(boolean isOpen, String levels) {
-        String url = "http://api.example/fm30-msvc/mobile/setting/updateWarnLevel";
+        String url = HttpServerAPI.URL_SETTING_UPDATE_WARN_LEVEL;
         // The levels string looks like "1,3,", and isPush is sent as the text "true" or "false".
         goRequest(OkHttpUtils.post().url(url)
                 .addParams("levels", levels)

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.ui.setting.activity.warnrule.presenter;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.MediaType;
 import com.vellarex.yuqingsystem.pojo.WarnRule;
@@ -16,7 +17,7 @@ import okhttp3.Request;
 public class WarnRuleAddPresenter extends BasePresenter<WarnRuleAddViewer, ABNoneInteractorImpl> {
 
     public void getMediaTypes() {
-        goRequest(OkHttpUtils.get().url("http://www.warn-service.example/fm30-msvc/mobile/setting/querySiteType").tag(viewer), new GsonCallback<HttpBaseResponse<List<com.vellarex.yuqingsystem.pojo.MediaType>>>() {
+        goRequest(OkHttpUtils.get().url(HttpServerAPI.URL_SETTING_SITE_TYPE).tag(viewer), new GsonCallback<HttpBaseResponse<List<com.vellarex.yuqingsystem.pojo.MediaType>>>() {
 
             @Override
             public void onGsonResponse(HttpBaseResponse<List<MediaType>> response) {
@@ -35,7 +36,7 @@ public class WarnRuleAddPresenter extends BasePresenter<WarnRuleAddViewer, ABNon
     }
 
     public void addRule(final WarnRule rule) {
-        goRequest(OkHttpUtils.post().url("http://www.warn-service.example/fm30-msvc/mobile/setting/addWarnRule").addParams("name", rule.name)
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_SETTING_WARN_RULE_ADD).addParams("name", rule.name)
                 .addParams("keyword", rule.keyword).addParams("excludedKeyword", rule.excludedKeyword)
                 .addParams("mediaTypeStr", rule.mediaTypeValueStr).tag(viewer), new GsonCallback<HttpBaseResponse<Integer>>() {
             @Override
@@ -65,7 +66,7 @@ public class WarnRuleAddPresenter extends BasePresenter<WarnRuleAddViewer, ABNon
     }
 
     public void updateRule(WarnRule rule) {
-        goRequest(OkHttpUtils.post().url("http://www.warn-service.example/fm30-msvc/mobile/setting/updateWarnRule")
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_SETTING_WARN_RULE_UPDATE)
                 .addParams("rid", rule.id)
                 .addParams("name", rule.name)
                 .addParams("keyword", rule.keyword)
@@ -99,7 +100,7 @@ public class WarnRuleAddPresenter extends BasePresenter<WarnRuleAddViewer, ABNon
     }
 
     public void deleteRule(String ruleId) {
-        goRequest(OkHttpUtils.post().url("http://www.warn-service.example/fm30-msvc/mobile/setting/deleteWarnRule")
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_SETTING_WARN_RULE_DELETE)
                 .addParams("ruleId", ruleId)
                 .tag(viewer), new GsonCallback<HttpBaseResponse<Integer>>() {
             @Override

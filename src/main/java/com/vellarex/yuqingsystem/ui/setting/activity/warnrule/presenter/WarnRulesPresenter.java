@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.ui.setting.activity.warnrule.presenter;
 
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
+import com.vellarex.framework.config.net.HttpServerAPI;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.WarnRulePage;
 import com.vellarex.yuqingsystem.ui.setting.activity.warnrule.viewer.WarnRulesViewer;
@@ -11,7 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class WarnRulesPresenter extends BasePresenter<WarnRulesViewer, ABNoneInteractorImpl>{
 
     public void getWarnRulePage(int page) {
-        String url = "http://www.warn-service.example/fm30-msvc/mobile/setting/queryWarnRuleList/" + page;
+        String url = HttpServerAPI.URL_SETTING_WARN_RULES + "/" + page;
         goRequest(OkHttpUtils.get().url(url),new GsonCallback<HttpBaseResponse<WarnRulePage>>() {
 
             @Override
