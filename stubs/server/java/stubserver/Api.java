@@ -493,7 +493,8 @@ class Api {
         for (Topic t : st.children(0)) {
             list.add(obj("tId", t.tId, "name", t.name, "parentId", t.parentId, "haveChild", !st.children(t.tId).isEmpty()));
         }
-        return ok("成功", list);
+        // the app toasts the message of an empty list
+        return ok(list.isEmpty() ? "暂无专题" : "成功", list);
     }
 
     private Reply topicChildList() {

@@ -61,6 +61,8 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        // setup() idles the looper itself: let a running header scroll end first
+        idle();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
@@ -97,8 +99,16 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Runs the tasks due now, each taking 1 ms of the clock: ultra-ptr's header scroll posts itself until
+     * its scroller ends, which never comes at one instant (Robolectric's own idle() would spin forever).
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
     /** Runs the main looper, its clock going on, until the condition holds; fails after 15 s. */
@@ -112,7 +122,7 @@ public final class AppDriver {
     public static boolean await(long ms, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runFor(100);
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -124,6 +134,25 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs the main looper for ms of its clock, each task taking 1 ms, as time goes on on a device: a task
+     * that posts itself until its scroller ends (ultra-ptr's header) would spin at one instant in idleFor.
+     */
+    private static void runFor(long ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + ms;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(
+                        Duration.ofMillis(end - android.os.SystemClock.uptimeMillis()));
+                return;
+            }
+            looper.runOneTask();
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 
@@ -173,5 +202,28 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Waits until this pull-to-refresh frame rests with its header closed, as a user sees it before tapping on. */
+    public static void waitForRest(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+        waitFor("the refresh header to close", () -> !frame.isRefreshing() && frame.getContentView().getTop() == 0);
+    }
+
+    /** The root view of the window shown last: a popup menu or a dropdown once it is open. */
+    public static View topWindow() {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** Waits for the row showing this text in the window shown last and taps it, as a tap on a popup menu item. */
+    public static void tapPopupItem(String text) {
+        waitFor("the item " + text, () -> viewWithText(topWindow(), text) != null);
+        View row = viewWithText(topWindow(), text);
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -35,6 +35,7 @@ public class BriefArticleListPresenter extends BasePresenter<BriefArticleListVie
 
             @Override
             public void onError(String message) {
+                viewer.onError(message, null);
             }
         });
     }

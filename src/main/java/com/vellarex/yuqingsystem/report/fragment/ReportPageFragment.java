@@ -298,6 +298,8 @@ public class ReportPageFragment extends LazyFragment implements ReportTitleViewe
             return;
         }
         this.titleList = titleList;
+        // The retry tab's listener goes first: setupWithViewPager selects a tab, which would ask again.
+        mTabLayout.setOnTabSelectedListener(null);
         // The pager adapter must exist before setupWithViewPager. initTabView then removes the
         // tabs that call created and rebuilds them with custom views.
         setupViewPager(mViewPager, this.titleList);
