@@ -231,9 +231,10 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         screenMenu.setCustomStartDateStr(dateStr);
                                         // Picking a custom date clears the preset choices in this
                                         // menu, so only the custom range applies. setSelectedList
-                                        // with no arguments empties the tag selection.
+                                        // with no arguments empties this row's tag selection (the
+                                        // tagAdapter field holds the row bound last).
                                         screenMenu.getCheckedSet().clear();
-                                        tagAdapter.setSelectedList();
+                                        setSelectedList();
                                         notifyDataChanged();
                                     }
 
@@ -258,7 +259,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         ((TextView)v).setText(dateStr);
                                         screenMenu.setCustomEndDateStr(dateStr);
                                         screenMenu.getCheckedSet().clear();
-                                        tagAdapter.setSelectedList();
+                                        setSelectedList();
                                         notifyDataChanged();
                                     }
 

@@ -48,6 +48,7 @@ import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +78,6 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
      * first network refresh.
      */
     boolean isFirstLoad = true;
-    private List<Warning> tempList = new ArrayList<>();
     /**
      * True only while the last position-change status was 1. The sort toggle is refused while this
      * is false.
@@ -327,12 +327,12 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             return;
         }
 
-        // Drop incoming warnings that are already shown, matched with equals, so overlapping pages
+        // Drop incoming warnings that are already shown, matched by guid, so overlapping pages
         // don't add duplicates.
-        if (adapterList.size() > 0) {
-            tempList.addAll(list);
-            tempList.retainAll(adapterList);
-            list.removeAll(tempList);
+        for (Warning shown : adapterList) {
+            for (Iterator<Warning> it = list.iterator(); it.hasNext(); ) {
+                if (TextUtils.equals(it.next().guid, shown.guid)) it.remove();
+            }
         }
 
         adapterList.addAll(list);

@@ -383,8 +383,9 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     public void onRemove(String message) {
         showToastMessage(message);
         // Carries only the position, unlike the grade event, which also carries the updated
-        // warning.
-        EventBus.getDefault().postSticky(new WarnInfoActionEvent(itemPosition));
+        // warning. Only the warnings tab acts on it, by position, so only its details post it.
+        if (mWarnType == WarnType.HOME)
+            EventBus.getDefault().postSticky(new WarnInfoActionEvent(itemPosition));
         onBackPressed();
     }
 
@@ -399,7 +400,8 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
         showToastMessage(message);
         // Pushes the new grade into the page's onGrade JS function as a bare integer.
         getWebView().loadUrl("javascript:onGrade(" + intent + ");");
-        EventBus.getDefault().postSticky(new WarnInfoActionEvent(itemPosition, mWarning));
+        if (mWarnType == WarnType.HOME)
+            EventBus.getDefault().postSticky(new WarnInfoActionEvent(itemPosition, mWarning));
     }
 
 
