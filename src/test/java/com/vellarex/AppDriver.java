@@ -40,7 +40,21 @@ public final class AppDriver {
     /** Starts the stub server (once) and gives a fresh seed; call it before the app reads server.root. */
     public static void freshServer() {
         StubServer.start();
+        settle();
         StubServer.reset();
+    }
+
+    /**
+     * Runs the main looper until no call of the app is in flight and their answers are handled: an answer
+     * of an earlier screen (or test) that comes in while Robolectric idles the looper in a launch would
+     * start the pull-to-refresh scroller there, which never ends at one instant.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor("the app's calls to end", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            runFor(100);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     /** Keeps the seeded session of this user in the prefs, as LoginActivity does after a login. */
@@ -51,6 +65,9 @@ public final class AppDriver {
                 .putInt("pre_user_id", user.uid)
                 .putInt("pre_userType", user.userType)
                 .putBoolean("pre_recommend_module", user.readingModular)
+                .putBoolean("pre_auto_push_warn", user.push)
+                .putBoolean("pre_no_disturbing", user.nightFree)
+                .putBoolean("pre_auto_push_recommend", user.readPushSwitch)
                 .putString("pre_version", ABAppUtil.getAppVersion())
                 .commit();
         return user;

@@ -86,6 +86,12 @@ public class StartActivity extends BaseActivity implements QuickLoginViewer {
         String localVersion = prefsUtil.getString("pre_version", "");
 
         if (!TextUtils.isEmpty(localVersion) && currentVersion.equals(localVersion)) {
+            if (checkedVersion && hasNewVersion) {
+                // 有新版本：到登录页提示更新
+                LoginActivity.start(this, forceUpdate, message);
+                finish();
+                return;
+            }
             int uid = prefsUtil.getInt("pre_user_id", 0);
 
             quickLogin(sessionToken, uid);
