@@ -506,7 +506,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         super.onError(code, msg);
         mFrameLayout.refreshComplete();
         // After a failure the refresh is ended and load-more is left available. This lets the user
-        // try again from the footer.
+        // try again from the footer, for the page that failed.
+        if (pageNo > 1) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(false, true);
         mListAdapter.notifyDataSetChanged();
     }

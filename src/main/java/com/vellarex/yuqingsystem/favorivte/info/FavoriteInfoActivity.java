@@ -41,6 +41,8 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
     private int itemPosition;
     private FavoriteInfoPresenter mPresenter;
     private int favoriteState;
+    /** 是否改过收藏状态（任何一篇）, 返回列表时据此刷新 */
+    private boolean favoriteChanged;
     private PopupMenu mPopupMenu;
     private int fontSize;
     private int favoriteType;
@@ -217,6 +219,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
             showToastMessage("数据类型出错，没有guid");
             return;
         }
+        favoriteChanged = true;
         mPresenter.addFavorite(favorites);
     }
 
@@ -235,7 +238,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().post(new FavoriteEvent(favoriteState == 0,mFavorites.type));
+        EventBus.getDefault().post(new FavoriteEvent(favoriteChanged,mFavorites.type));
     }
 
     private void showPopMenu(View view) {

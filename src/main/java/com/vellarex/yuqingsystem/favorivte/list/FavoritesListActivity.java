@@ -161,6 +161,7 @@ public class FavoritesListActivity extends BaseActivity implements FavoritesList
 		super.onError(message, code);
 		mFrameLayout.refreshComplete();
 		// The error flag is passed with hasMore true, so the user can trigger the same load again.
+		if (pageNo > 1) pageNo--;
 		mLoadMoreListViewContainer.loadMoreFinish(true, true);
 	}
 

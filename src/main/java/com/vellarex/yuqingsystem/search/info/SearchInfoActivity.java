@@ -26,6 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 预警详情页面
  **/
@@ -71,6 +74,20 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
         initPresenter();
 
         loadDetail();
+        // ReportAddActivity posts a Report once a new brief is saved
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** 新增简报后重新显示简报列表 */
+    @Subscribe
+    public void onEvent(Report report) {
+        getReportList();
     }
 
     private void init() {

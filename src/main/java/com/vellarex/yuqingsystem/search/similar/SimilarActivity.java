@@ -115,6 +115,7 @@ public class SimilarActivity extends BaseActivity implements SimilarViewer, Adap
     public void onError(String error, String errorCode) {
         super.onError(error, errorCode);
         mFrameLayout.refreshComplete();
+        if (pageNo > 1) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(true, true);
     }
 
