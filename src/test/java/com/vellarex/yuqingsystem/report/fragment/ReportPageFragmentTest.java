@@ -57,6 +57,9 @@ public class ReportPageFragmentTest {
     }
 
     private View page() {
+        if (pager.getAdapter() == null) {
+            return null;
+        }
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
