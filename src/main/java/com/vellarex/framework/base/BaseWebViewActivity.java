@@ -96,32 +96,24 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
     /**
-     * 专题监测页面的字体设置
+     * 专题监测页面的字体设置, 与 setFontSize 相同
      */
     public void setFontsSize(int fontSize) {
-        getWebView().getSettings().setTextZoom(FONT_ZOOMS[fontSize]);
-    }
-
-    public void showSetFontDialog(int fontSize) {
-        showFontDialog(fontSize, false);
+        setFontSize(fontSize);
     }
 
     public void showSetFontsDialog(int fontSize) {
-        showFontDialog(fontSize, true);
+        showSetFontDialog(fontSize);
     }
 
-    private void showFontDialog(int fontSize, final boolean monitor) {
+    public void showSetFontDialog(int fontSize) {
         new AlertDialog.Builder(this)
                 .setTitle("字体大小")
                 .setSingleChoiceItems(FONT_NAMES, fontSize, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefsUtil.putInt("pre_article_font", which).commit();
-                        if (monitor) {
-                            setFontsSize(which);
-                        } else {
-                            setFontSize(which);
-                        }
+                        setFontSize(which);
                         dialog.dismiss();
                     }
                 })

@@ -17,7 +17,6 @@ public class LazyFragment extends BaseFragment {
 
     private LayoutInflater mInflater;
     private ViewGroup mContainer;
-    private boolean mActivityCreated;
     private boolean mVisibleToUser;
 
     @Nullable
@@ -46,12 +45,6 @@ public class LazyFragment extends BaseFragment {
      * @param invokeInResumeOrPause  是否由 onResume/onPause 触发
      */
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mActivityCreated = true;
     }
 
     @Override
@@ -89,8 +82,8 @@ public class LazyFragment extends BaseFragment {
     }
 
     private void changeVisibleToUser(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
-        // onActivityCreated 之前不回调 (prefsUtil 等还没准备好), 状态不变也不重复回调
-        if (!mActivityCreated || mVisibleToUser == isVisibleToUser) {
+        // 可见只在 resume 之后 (此时 onActivityCreated 已执行, prefsUtil 已就绪); 状态不变不重复回调
+        if (mVisibleToUser == isVisibleToUser) {
             return;
         }
         mVisibleToUser = isVisibleToUser;

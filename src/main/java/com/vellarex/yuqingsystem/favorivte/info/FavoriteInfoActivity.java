@@ -40,7 +40,6 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
     private List<Favorites> mList = new ArrayList<>();
     private int itemPosition;
     private FavoriteInfoPresenter mPresenter;
-    private int favoriteState;
     /** 是否改过收藏状态（任何一篇）, 返回列表时据此刷新 */
     private boolean favoriteChanged;
     private PopupMenu mPopupMenu;
@@ -206,7 +205,6 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
 
     @Override
     public void onGetFavoriteSate(int state) {
-        favoriteState = state;
         if (state == 0)
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_nor);
         else
