@@ -226,6 +226,16 @@ public final class AppDriver {
         waitFor("the refresh header to close", () -> !frame.isRefreshing() && frame.getContentView().getTop() == 0);
     }
 
+    /** The load-more footer below a list's rows. */
+    public static TextView footer(android.widget.ListView list) {
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** Taps the row at this position as a user would. */
+    public static void tapRow(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
     /** The root view of the window shown last: a popup menu or a dropdown once it is open. */
     public static View topWindow() {
         List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();

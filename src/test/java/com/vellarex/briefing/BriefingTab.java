@@ -57,9 +57,4 @@ public final class BriefingTab {
         return titles;
     }
 
-    /** the load-more footer below the rows */
-    public static TextView footer(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return (TextView) adapter.getView(adapter.getCount() - 1, null, list);
-    }
 }

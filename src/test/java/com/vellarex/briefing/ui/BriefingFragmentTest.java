@@ -56,7 +56,7 @@ public class BriefingFragmentTest {
     }
 
     private TextView footer() {
-        return BriefingTab.footer(list());
+        return AppDriver.footer(list());
     }
 
     private View row(int i, int id) {

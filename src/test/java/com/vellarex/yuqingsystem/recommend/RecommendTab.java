@@ -57,8 +57,7 @@ public final class RecommendTab {
 
     /** Taps row position as a user would. */
     public static void tap(Activity main, int position) {
-        ListView lv = list(main);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        AppDriver.tapRow(list(main), position);
     }
 
     /** A newer recommended article on the server. */

@@ -75,7 +75,6 @@ public final class SearchScreen {
 
     /** Taps the row at this position as a user would. */
     public static void tapRow(Activity screen, int listId, int position) {
-        ListView lv = screen.findViewById(listId);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        AppDriver.tapRow(screen.findViewById(listId), position);
     }
 }

@@ -57,15 +57,10 @@ public final class WarnTab {
         return list(a).getAdapter().getView(position, null, list(a));
     }
 
-    /** The list's load-more footer. */
-    public static View footer(Activity a) {
-        ListAdapter adapter = list(a).getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list(a));
-    }
 
     /** Taps row position and starts the screen it opens. */
     public static Activity tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.tapRow(list, position);
         return AppDriver.next();
     }
 

@@ -76,10 +76,10 @@ public class BriefArticleListActivityTest {
         assertTrue(screen instanceof BriefArticleListActivity);
         assertTrue(AppDriver.texts(screen).contains("6月地铁运营舆情"));
         AppDriver.waitFor("the first page", () -> titles().size() == 10);
-        assertEquals("点击加载更多", BriefingTab.footer(list).getText().toString());
-        BriefingTab.footer(list).performClick();
+        assertEquals("点击加载更多", AppDriver.footer(list).getText().toString());
+        AppDriver.footer(list).performClick();
         AppDriver.waitFor("the second page", () -> titles().size() == 12);
-        assertEquals("没有更多了", BriefingTab.footer(list).getText().toString());
+        assertEquals("没有更多了", AppDriver.footer(list).getText().toString());
 
         // the swipe button of a row far down the scrolled list
         list.setSelection(11);

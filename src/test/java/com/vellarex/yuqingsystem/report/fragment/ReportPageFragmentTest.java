@@ -88,8 +88,7 @@ public class ReportPageFragmentTest {
     }
 
     private TextView footer() {
-        ListAdapter adapter = list().getAdapter();
-        return (TextView) adapter.getView(adapter.getCount() - 1, null, list());
+        return AppDriver.footer(list());
     }
 
     private View tabView(int i, int id) {

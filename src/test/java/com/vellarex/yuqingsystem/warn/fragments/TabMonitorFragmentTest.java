@@ -54,14 +54,14 @@ public class TabMonitorFragmentTest {
         List<String> first = AppDriver.texts(WarnTab.row(main, 0));
         assertTrue(first.toString(), first.containsAll(List.of("紧急", "新浪新闻", "滨江地铁相关投诉量明显上升")));
 
-        TextView footer = (TextView) WarnTab.footer(main);
+        TextView footer = AppDriver.footer(WarnTab.list(main));
         assertEquals("点击加载更多", footer.getText().toString());
         footer.performClick();
         AppDriver.waitFor("page 2", () -> WarnTab.rows(main).getCount() == 20);
-        WarnTab.footer(main).performClick();
+        AppDriver.footer(WarnTab.list(main)).performClick();
         // the seed has 25, one of them removed
         AppDriver.waitFor("page 3", () -> WarnTab.rows(main).getCount() == 24);
-        assertEquals("没有更多了", ((TextView) WarnTab.footer(main)).getText().toString());
+        assertEquals("没有更多了", (AppDriver.footer(WarnTab.list(main))).getText().toString());
 
         synchronized (StubServer.class) {
             StubServer.state().user("admin").warning("w101-01").title = "新标题";
@@ -109,7 +109,7 @@ public class TabMonitorFragmentTest {
         MainActivity main = WarnTab.open("admin");
         // a newer warning moves w101-10, the last of page 1, to the top of page 2
         WarnTab.addWarning("admin", "w101-new", null, -5);
-        WarnTab.footer(main).performClick();
+        AppDriver.footer(WarnTab.list(main)).performClick();
         AppDriver.waitFor("page 2", () -> WarnTab.rows(main).getCount() > 10);
         Set<String> guids = new HashSet<>();
         for (int i = 0; i < WarnTab.rows(main).getCount(); i++) {

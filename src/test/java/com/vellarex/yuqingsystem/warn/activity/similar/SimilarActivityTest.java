@@ -50,7 +50,7 @@ public class SimilarActivityTest {
         assertEquals(List.of("滨江地铁被曝存在安全隐患，官方称正在核实", "新浪微博",
                 StubServer.state().user("admin").warning("w101-05").tmPost), AppDriver.texts(rows.getView(0, null, list)));
 
-        TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, list);
+        TextView footer = AppDriver.footer(list);
         footer.performClick();
         AppDriver.waitFor("page 2", () -> rows.getWrappedAdapter().getCount() == 12);
         assertEquals("没有更多了", footer.getText().toString());

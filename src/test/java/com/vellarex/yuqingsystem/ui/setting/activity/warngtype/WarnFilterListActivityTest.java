@@ -45,10 +45,10 @@ public class WarnFilterListActivityTest {
 
         ListView list = filter.findViewById(R.id.layout_listview_content_lv);
         AppDriver.waitFor("page 1", () -> rows(list).size() == 10);
-        footer(list).performClick();
+        AppDriver.footer(list).performClick();
         // manager's seed: 19 of 25 warnings come from the platform (2)
         AppDriver.waitFor("page 2", () -> rows(list).size() == 19);
-        assertEquals("没有更多了", footer(list).getText().toString());
+        assertEquals("没有更多了", AppDriver.footer(list).getText().toString());
         for (Warning w : rows(list)) {
             assertEquals(w.guid, 2, StubServer.state().warning(w.guid).source);
         }
@@ -77,10 +77,6 @@ public class WarnFilterListActivityTest {
 
     private static List<Warning> rows(ListView list) {
         return ((WarnListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getList();
-    }
-
-    private static TextView footer(ListView list) {
-        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     private static String detailUrl(Warning w) {

@@ -121,11 +121,11 @@ public class WarnRulesActivityTest {
     }
 
     private TextView footer() {
-        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return AppDriver.footer(list);
     }
 
     private Activity tapRow(int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.tapRow(list, position);
         return AppDriver.next();
     }
 
