@@ -123,6 +123,17 @@ public class SettingsFragmentTest {
         }
         kept.sort(null);
         assertEquals(List.of("manager 2025-06-05.log", "manager 2025-06-07.log"), kept);
+
+        // nothing ticked: the request still goes out, the server records no file and the app keeps running
+        main.findViewById(R.id.setting_upload_logs_layout).performClick();
+        pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        items = pick.getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        pick.findViewById(android.R.id.button1).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppDriver.waitFor("the answer", () -> !loading.isShowing());
+        assertEquals(2, StubServer.state().uploadedLogs.size());
+        assertFalse(main.isFinishing());
     }
 
     @Test

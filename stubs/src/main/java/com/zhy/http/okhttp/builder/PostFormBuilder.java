@@ -1,6 +1,6 @@
 /*
  * Replacement for okhttputils' PostFormBuilder, written from this app's callers:
- * a POST with a form-urlencoded body, or a multipart body once files are added.
+ * a POST with a form-urlencoded body, or a multipart body once at least one file is added.
  */
 package com.zhy.http.okhttp.builder;
 
@@ -33,7 +33,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     @Override
     public RequestCall build() {
         RequestBody body;
-        if (files == null) {
+        if (files == null || files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> param : params.entrySet()) {
                 form.add(param.getKey(), param.getValue());
