@@ -47,7 +47,8 @@ public final class AppDriver {
     /**
      * Runs the main looper until no call of the app is in flight and their answers are handled: an answer
      * of an earlier screen (or test) that comes in while Robolectric idles the looper in a launch would
-     * start the pull-to-refresh scroller there, which never ends at one instant.
+     * start the pull-to-refresh scroller there, which never ends at one instant; a scroll that is running
+     * is run to its end.
      */
     public static void settle() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -55,6 +56,7 @@ public final class AppDriver {
             waitFor("the app's calls to end", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
             runFor(100);
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        idle();
     }
 
     /** Keeps the seeded session of this user in the prefs, as LoginActivity does after a login. */
@@ -78,8 +80,8 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        // setup() idles the looper itself: let a running header scroll end first
-        idle();
+        // setup() idles the looper itself: let the calls in flight and a running header scroll end first
+        settle();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
