@@ -80,13 +80,15 @@ public class SettingsFragmentTest {
         assertTrue(recommend.isChecked());
         assertFalse(night.isChecked());
 
+        State.User admin = StubServer.state().user("admin");
         main.findViewById(R.id.setting_auto_push_recommend_switch_layout).performClick();
+        // each tap sends both switches: the second waits for the first, as two calls in flight may land in any order
+        AppDriver.settle();
         main.findViewById(R.id.setting_night_no_disturbing_layout).performClick();
         assertFalse(recommend.isChecked());
         assertTrue(night.isChecked());
         assertFalse(ABPrefsUtil.getInstance().getBoolean("pre_auto_push_recommend", true));
         assertTrue(ABPrefsUtil.getInstance().getBoolean("pre_no_disturbing", false));
-        State.User admin = StubServer.state().user("admin");
         AppDriver.waitFor("the settings on the server", () -> {
             synchronized (StubServer.class) {
                 return !admin.readPushSwitch && admin.nightFree;
