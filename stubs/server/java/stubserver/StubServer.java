@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +38,8 @@ public class StubServer {
                 throw new UncheckedIOException(e);
             }
             server.createContext("/", StubServer::handle);
+            // one thread per call, so that a held call keeps no other waiting
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             if (System.getProperty("server.root") == null) {
                 System.setProperty("server.root", "http://127.0.0.1:" + server.getAddress().getPort());
@@ -44,9 +48,20 @@ public class StubServer {
         return root();
     }
 
-    /** Reloads the state from the seed file. */
+    /** Reloads the state from the seed file and lets held calls go. */
     public static synchronized void reset() {
         state = State.load();
+        for (CountDownLatch gate : held.values()) gate.countDown();
+        held.clear();
+    }
+
+    private static final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+
+    /** Holds the answer of each call whose path ends with this until the latch is counted down: a slow network. */
+    public static CountDownLatch hold(String pathEnd) {
+        CountDownLatch gate = new CountDownLatch(1);
+        held.put(pathEnd, gate);
+        return gate;
     }
 
     /** The live state; change it only inside synchronized (StubServer.class) while the app runs. */
@@ -90,10 +105,13 @@ public class StubServer {
         Reply reply;
         try {
             Call c = read(ex);
+            for (Map.Entry<String, CountDownLatch> gate : held.entrySet()) {
+                if (c.path.endsWith(gate.getKey())) gate.getValue().await();
+            }
             synchronized (StubServer.class) {
                 reply = new Api(state, c).answer();
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             reply = Api.error("500", "服务器错误：" + e);
         }
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);

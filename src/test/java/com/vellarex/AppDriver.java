@@ -42,6 +42,9 @@ public final class AppDriver {
         StubServer.start();
         settle();
         StubServer.reset();
+        // a fresh app: the recommend cache opens this test's database, as in a new process
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.vellarex.yuqingsystem.recommend.dbutil.RecommendDBFactory.class, "instance", null);
     }
 
     /**
@@ -57,6 +60,18 @@ public final class AppDriver {
             runFor(100);
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
         idle();
+    }
+
+    private static android.net.NetworkInfo network;
+
+    /** Takes the device's network away, or gives it back. */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
     }
 
     /** Keeps the seeded session of this user in the prefs, as LoginActivity does after a login. */

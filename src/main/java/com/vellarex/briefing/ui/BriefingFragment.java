@@ -51,7 +51,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
     private BriefingFragmentPresenter presenter; //MVP模式的 Presenter
     /**
      * Set to 1 on refresh and incremented before each load-more. onError reads it to choose which
-     * indicator to reset.
+     * indicator to reset, and steps it back after a failed load-more, so that the retry asks again.
      */
     private int pageNo; //第pageNo页
 
@@ -140,6 +140,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         titleTv.setText("简报");
         addNewIbtn.setVisibility(View.VISIBLE);
         addNewIbtn.setImageResource(R.mipmap.nav_icon_add);
+        getView().findViewById(R.id.include_title_bar_trend_right_ibtn).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -147,6 +148,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
      */
     private void initListener() {
         addNewIbtn.setOnClickListener(this);
+        getView().findViewById(R.id.include_title_bar_trend_right_ibtn).setOnClickListener(this);
     }
 
     /**
@@ -238,6 +240,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         super.onError(errorCode, errorMessage);
         MyPtrFrameLayout.refreshComplete();
         if (pageNo != 1) {
+            if (mLoadMoreListViewContainer.isLoading()) pageNo--;
             mLoadMoreListViewContainer.loadMoreError(1, errorCode);//加载错误
         } else {
             mLoadMoreListViewContainer.loadMoreFinish(true, true);

@@ -373,9 +373,13 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         mKeyWord = keywordEt.getText().toString().trim();
         if (TextUtils.isEmpty(mKeyWord)) {
             mKeyWord = "";
-            // The refresh must be ended even when nothing is sent. Otherwise the header stays in
-            // its loading state.
+            // The refresh and a load-more must be ended even when nothing is sent. Otherwise the
+            // header or the footer stays in its loading state.
             mFrameLayout.refreshComplete();
+            if (mLoadMoreListViewContainer.isLoading()) {
+                pageNo--;
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+            }
             showToastMessage("请输入搜索关键字");
             return;
         }
@@ -507,7 +511,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         mFrameLayout.refreshComplete();
         // After a failure the refresh is ended and load-more is left available. This lets the user
         // try again from the footer, for the page that failed.
-        if (pageNo > 1) pageNo--;
+        if (mLoadMoreListViewContainer.isLoading()) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(false, true);
         mListAdapter.notifyDataSetChanged();
     }

@@ -99,6 +99,11 @@ public class BriefingFragmentTest {
         assertEquals("6月地铁运营舆情", ((TextView) row(0, R.id.item_briefing_column_name_tv)).getText().toString());
         assertEquals("12篇", ((TextView) row(0, R.id.item_briefing_column_size_tv)).getText().toString());
         assertEquals("点击加载更多", footer().getText().toString());
+        // a failed second page is asked again from the footer
+        AppDriver.setOnline(false);
+        footer().performClick();
+        AppDriver.waitFor("the error on the footer", () -> "没有连上网络".equals(footer().getText().toString()));
+        AppDriver.setOnline(true);
         footer().performClick();
         AppDriver.waitFor("the second page", () -> names().size() == 12);
         assertEquals("没有更多了", footer().getText().toString());

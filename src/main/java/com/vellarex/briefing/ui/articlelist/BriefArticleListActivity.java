@@ -193,6 +193,7 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
     public void onError(String message, String code) {
         super.onError(message, code);
         mPtrClassicFrameLayout.refreshComplete();
+        if (mLoadMoreListViewContainer.isLoading()) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(true, true);
     }
 

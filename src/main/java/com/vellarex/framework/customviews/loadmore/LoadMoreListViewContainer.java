@@ -97,6 +97,13 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
     }
 
     /**
+     * 正在加载下一页: 点击 footer 后, 直到 loadMoreFinish 或 loadMoreError
+     */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
+    /**
      * 加载结束
      *
      * @param emptyResult 没有数据

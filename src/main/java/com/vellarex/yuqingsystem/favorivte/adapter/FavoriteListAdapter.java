@@ -67,6 +67,8 @@ public class FavoriteListAdapter extends BaseAdapter{
         item_string_price.setText(favorites.site == null? "" : favorites.site);
         if (favorites.title != null){
             item_warn_title_tv.setText(Html.fromHtml(favorites.title.trim()));
+        } else {
+            item_warn_title_tv.setText("");
         }
         it_string.setText(favorites.tmPost == null ? "" : favorites.tmPost);
         return view;

@@ -69,6 +69,7 @@ public class FavoriteInfoPresenter extends BasePresenter<FavoriteInfoViewer, ABN
             @Override
             public void onError(String errorMessage) {
                 Log.d(TAG, "onError: " + errorMessage);
+                viewer.onError(errorMessage,null);
             }
         });
     }

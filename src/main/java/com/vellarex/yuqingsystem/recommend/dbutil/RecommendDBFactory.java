@@ -61,9 +61,11 @@ public class RecommendDBFactory {
         // The helper, database, master and session are rebuilt in that order, because each one
         // wraps the one before it.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ABApplication.getInstance(), databaseName, null);
+        if (db != null) db.close();
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
+        this.databaseName = databaseName;
     }
 
     public String getDatabaseName() {
@@ -164,7 +166,7 @@ public class RecommendDBFactory {
      */
     public void clearCache(final long currentTime) {
         final DBRecommendDao recommendDao = instance.getDaoSession().getDBRecommendDao();
-        List<DBRecommend> _list = queryList(20);
+        List<DBRecommend> _list = queryList(21);
         if (_list.size() <= 20) {
             return;
         }

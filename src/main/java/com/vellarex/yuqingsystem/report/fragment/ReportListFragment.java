@@ -153,6 +153,10 @@ public class ReportListFragment extends LazyFragment implements AdapterView.OnIt
 
     @Override
     public void onGetData(ReportBean bean) {
+        // A load-more answer that lands after a refresh or topic switch set page 1 is dropped.
+        if (bean.pageNo != pageNo) {
+            return;
+        }
         List<Report> reports = bean.list;
         List<Report> list = mAdapter.getList();
         // This checks the field pageNo, so the page last requested decides whether to clear or

@@ -70,6 +70,9 @@ public class ReportPageFragment extends LazyFragment implements ReportTitleViewe
         menuRl = (RelativeLayout) mContentView.findViewById(R.id.include_report_bar_rl);
         TextView titleTv = (TextView) mContentView.findViewById(R.id.include_title_bar_title_tv);
         titleTv.setText("专题");
+        View trendBtn = mContentView.findViewById(R.id.include_title_bar_trend_right_ibtn);
+        trendBtn.setVisibility(View.VISIBLE);
+        trendBtn.setOnClickListener(this);
     }
 
     private void initPresenter() {

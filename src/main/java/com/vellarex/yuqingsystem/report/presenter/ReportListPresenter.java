@@ -39,9 +39,9 @@ public class ReportListPresenter extends BasePresenter<ReportListViewer, ABNoneI
                     public void onGsonResponse(HttpBaseResponse<ReportBean> response) {
                         Log.d(TAG, "onGsonResponse: " + response);
                         if (response.getType().equals("success")) {
-                            // A success with a null list is reported as an error with no code.
-                            // onGetData therefore only ever sees a non-null list.
-                            if (response.getData().list != null)
+                            // A success with no data or a null list is reported as an error with no
+                            // code. onGetData therefore only ever sees a non-null list.
+                            if (response.getData() != null && response.getData().list != null)
                                 viewer.onGetData(response.getData());
                             else
                                 viewer.onError(response.getMessage(), null);

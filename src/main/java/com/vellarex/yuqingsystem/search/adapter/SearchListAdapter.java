@@ -105,6 +105,8 @@ public class SearchListAdapter extends BaseAdapter{
         if(null!=bean.title){
             // The title is trimmed and then parsed as HTML before display.
             warnTitleTv.setText(Html.fromHtml(bean.title.trim()));
+        } else {
+            warnTitleTv.setText("");
         }
         warnTimeTv.setText(null==bean.tmPost ? "" : bean.tmPost);
         warnSiteTv.setText(null==bean.site ? "" : bean.site);

@@ -109,6 +109,8 @@ public class SimilarListAdapter extends BaseAdapter{
 
         if(null!=bean.title){
             warnTitleTv.setText(Html.fromHtml(bean.title.trim()));
+        } else {
+            warnTitleTv.setText("");
         }
         warnTimeTv.setText(null==bean.tmPost ? "" : bean.tmPost);
         warnSiteTv.setText(null==bean.site ? "" : bean.site);

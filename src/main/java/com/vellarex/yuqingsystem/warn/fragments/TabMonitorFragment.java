@@ -108,6 +108,9 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
         mRightBtn.setVisibility(View.VISIBLE);
         mRightBtn.setImageResource(R.mipmap.nav_icon_search);
         mRightBtn.setOnClickListener(this);
+        View trendBtn = mContentView.findViewById(R.id.include_title_bar_trend_right_ibtn);
+        trendBtn.setVisibility(View.VISIBLE);
+        trendBtn.setOnClickListener(this);
 
         // EventBus throws if the same subscriber registers twice, and initView may run again for
         // the same instance.

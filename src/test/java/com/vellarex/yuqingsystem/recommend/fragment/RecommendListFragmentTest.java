@@ -1,6 +1,7 @@
 package com.vellarex.yuqingsystem.recommend.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
 import com.vellarex.yuqingsystem.recommend.R;
 import com.vellarex.yuqingsystem.recommend.RecommendTab;
 import com.vellarex.yuqingsystem.recommend.dbutil.RecommendDBFactory;
+import com.vellarex.yuqingsystem.recommend.greendao.dao.DaoSession;
+import com.vellarex.yuqingsystem.recommend.greendao.pojo.DBRecommend;
 import com.vellarex.yuqingsystem.search.SearchScreen;
 import com.vellarex.yuqingsystem.ui.main.MainActivity;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -55,7 +59,19 @@ public class RecommendListFragmentTest {
         RecommendTab.waitForRows(main, 10);
         assertEquals("r00", RecommendTab.item(main, 0).getGuid());
         // page 1 is kept (on a thread of its own): r01..r10, then r00
-        AppDriver.waitFor("the cache", () -> RecommendDBFactory.getInstance().queryList(20).size() == 11);
+        RecommendDBFactory cache = RecommendDBFactory.getInstance();
+        AppDriver.waitFor("the cache", () -> cache.queryList(20).size() == 11);
+        // ten rows kept seven minutes before those (on the app's clock): past 20 rows, the next start drops
+        // the rows older than six minutes
+        DaoSession session = cache.getDaoSession();
+        long kept = cache.queryList(1).get(0).getClearToken();
+        for (int i = 0; i < 10; i++) {
+            session.getDBRecommendDao().insert(new DBRecommend(null, "old" + i, "旧文章" + i, null, null, null,
+                    "2025-01-01 08:00", new Date(0), kept - 7 * 60000, false));
+        }
+        RecommendTab.show(RecommendTab.launchMain(), 10);
+        assertSame("the same user's database is kept", session, cache.getDaoSession());
+        AppDriver.waitFor("the old rows dropped", () -> cache.queryList(30).size() == 11);
 
         // offline the list shows the cached rows, newest first
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

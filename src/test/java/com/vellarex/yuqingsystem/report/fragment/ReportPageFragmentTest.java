@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.vellarex.AppDriver;
 import com.vellarex.R;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
+import com.vellarex.statistics.ui.StatisticsInfoActivity;
 import com.vellarex.yuqingsystem.report.entity.Report;
 import com.vellarex.yuqingsystem.ui.main.MainActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -112,6 +114,17 @@ public class ReportPageFragmentTest {
         assertEquals("滨江地铁5号线开通运营首日客流超20万人次", titles().get(0));
         assertEquals("点击加载更多", footer().getText().toString());
 
+        // a refresh while the second page is on its way: its late answer is dropped
+        AppDriver.waitForRest(page().findViewById(R.id.report_fragment_ptr_layout));
+        CountDownLatch slow = StubServer.hold("/dataList/1/2");
+        footer().performClick();
+        ((MyPtrFrameLayout) page().findViewById(R.id.report_fragment_ptr_layout)).autoRefresh();
+        AppDriver.waitFor("the refreshed first page", () -> "点击加载更多".equals(footer().getText().toString()));
+        slow.countDown();
+        AppDriver.settle();
+        assertEquals(10, titles().size());
+        assertEquals("滨江地铁5号线开通运营首日客流超20万人次", titles().get(0));
+
         footer().performClick();
         waitForRows("the second page", 14);
         assertEquals("没有更多了", footer().getText().toString());
@@ -136,6 +149,12 @@ public class ReportPageFragmentTest {
         assertEquals(View.GONE, tabView(2, R.id.report_tab_item_dropdown_tv).getVisibility());
         assertEquals(View.VISIBLE, tabView(2, R.id.report_tab_item_indicator_iv).getVisibility());
         assertEquals(View.INVISIBLE, tabView(0, R.id.report_tab_item_indicator_iv).getVisibility());
+
+        // the title bar's trend button opens the statistics
+        View trend = ((View) pager.getParent()).findViewById(R.id.include_title_bar_trend_right_ibtn);
+        assertEquals(View.VISIBLE, trend.getVisibility());
+        trend.performClick();
+        assertEquals(StatisticsInfoActivity.class, AppDriver.next().getClass());
     }
 
     private static String title(String guid) {
