@@ -38,9 +38,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			mPushExtra = getPushExtraData(bundle);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-			if (mPushExtra != null) {
+			if (mPushExtra != null && mPushExtra.type != null && mPushExtra.type.matches("\\d+")) {
 
-				// The type arrives as text, and parseInt throws if it is not a number.
+				// The type arrives as text; an extra without a numeric type posts no tag.
 				int pushType = Integer.parseInt(mPushExtra.type);
 				// This is a sticky post, so a subscriber that registers later still receives the
 				// latest tag event.
@@ -55,7 +55,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 			mPushExtra = getPushExtraData(bundle);
-			if (mPushExtra != null) {
+			if (mPushExtra != null && mPushExtra.type != null && mPushExtra.type.matches("\\d+")) {
 				// 自定义类型：0预警推送 1荐读推送
 				int pushType = Integer.parseInt(mPushExtra.type);
 				//处理预警推送

@@ -31,6 +31,13 @@ public class RingtoneNotificationThread extends Thread{
 	        player.setAudioStreamType(AudioManager.STREAM_RING);
 	        player.setLooping(false);
 	        player.prepare();
+	        // The player is released once the sound has played.
+	        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	            @Override
+	            public void onCompletion(MediaPlayer mp) {
+	                mp.release();
+	            }
+	        });
 	        player.start();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.vellarex.yuqingsystem.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,13 @@ public class RecommendPushTest {
             Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return link != null && (StubServer.start() + "/fm30-msvc/mobile/reading/detail/r-push").equals(link.getDataString());
         });
+
+        // a push without a numeric type dots no tab and opens only the main screen
+        WarnTab.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"guid\":\"r-push\"}");
+        assertFalse("red dot", ReflectionHelpers.<Boolean>getField(tab, "mShowTag"));
+        WarnTab.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"荐读\",\"guid\":\"r-push\"}");
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import com.vellarex.R;
 import com.vellarex.framework.listener.CYListClickListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,9 @@ public class WelcomeAdapter extends PagerAdapter{
         }
 
         try {
-            view.setImageBitmap(BitmapFactory.decodeStream(mContext.getResources().getAssets().open(urls.get(position))));
+            InputStream in = mContext.getResources().getAssets().open(urls.get(position));
+            view.setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -176,10 +176,13 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void unSelected(int position2, View view) {
                             super.unSelected(position, view);
-                            // At least one third-level tag must stay checked. Deselecting the last
-                            // one re-checks it and shows a toast, and the set is left unchanged.
-                            if (screenMenu.getMenus().get(position).getCheckedSet().size() < 2) {
-                                subMenuAdapter.setSelectedList(position2);
+                            // In a multi-choice list at least one third-level tag must stay checked.
+                            // Deselecting the last one re-checks it in this row and shows a toast, and
+                            // the set is left unchanged. A single-choice list lets its tag go, as a tap
+                            // on another tag unselects it first.
+                            if (screenMenu.getMenus().get(position).isMultiSelection()
+                                    && screenMenu.getMenus().get(position).getCheckedSet().size() < 2) {
+                                setSelectedList(position2);
                                 Toast.makeText(view.getContext(), R.string.text_checked_one, Toast.LENGTH_SHORT).show();
                             } else {
                                 screenMenu.getMenus().get(position).getCheckedSet().remove(position2);
@@ -187,12 +190,13 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     };
                     HashSet<Integer> checkedSet = screenMenu.getMenus().get(position).getCheckedSet();
-                    // The first time a child list opens, all its entries are checked; for example,
-                    // 3 children give {0, 1, 2}.
+                    // The first time a child list opens, all its entries are checked, or the first
+                    // one of a single-choice list; for example, 3 children give {0, 1, 2} or {0}.
                     if (checkedSet.isEmpty()) {
                         checkedSet.clear();
                         for (int i = 0; i < screenMenu.getMenus().get(position).getMenus().size(); i++) {
                             checkedSet.add(i);
+                            if (!screenMenu.getMenus().get(position).isMultiSelection()) break;
                         }
                     }
                     subMenuAdapter.setSelectedList(checkedSet);
@@ -313,6 +317,9 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             EditMenuRecyclerHolder eHolder =  (EditMenuRecyclerHolder) holder;
             (eHolder).nameTv.setText(screenMenu.getMenuName());
             String editStr = screenMenu.getCustomEditStr();
+            // The watcher of the menu this holder showed before goes first, so that the setText below
+            // does not write this menu's text into it.
+            eHolder.customEdit.removeTextChangedListener(eHolder.textWatcher);
             eHolder.customEdit.setEnabled(false);
             eHolder.customEdit.setText(editStr);
             eHolder.customEdit.setEnabled(true);
@@ -364,7 +371,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
             });
-            eHolder.customEdit.addTextChangedListener(new TextWatcher() {
+            eHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -381,7 +388,8 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // rebound.
                     screenMenu.setCustomEditStr(s.toString());
                 }
-            });
+            };
+            eHolder.customEdit.addTextChangedListener(eHolder.textWatcher);
         }
     }
 
@@ -518,6 +526,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView nameTv;
         TagFlowLayout menuView;
         EditText customEdit;
+        TextWatcher textWatcher;
 
         private EditMenuRecyclerHolder(View itemView) {
             super(itemView);

@@ -107,6 +107,8 @@ public class WarnListAdapter extends BaseAdapter {
         if (warning.title != null) {
             // The title may carry HTML markup; it is trimmed before parsing.
             warnTitleTv.setText(Html.fromHtml(warning.title.trim()));
+        } else {
+            warnTitleTv.setText("");
         }
         warnTimeTv.setText(warning.tmPost == null ? "" : warning.tmPost);
         warnSiteTv.setText(warning.site == null ? "" : warning.site);

@@ -89,7 +89,7 @@ public class ChangePWDActivity extends BaseActivity implements View.OnClickListe
     public boolean validateForm() {
         String oldPassword = getOldPassword();
         String newPassword = getNewPassword();
-        String newPasswordConfirm = mConfirmPwdEt.getEditableText().toString();
+        String newPasswordConfirm = mConfirmPwdEt.getEditableText().toString().trim();
 
         if (ABTextUtil.isEmpty(oldPassword)) {
             showToastMessage("请输入原密码");

@@ -143,6 +143,7 @@ public class WarnFilterListActivity extends BaseActivity implements WarnFilterVi
     public void onError(String errorMessage, String errorCode) {
         super.onError(errorMessage, errorCode);
         mFrameLayout.refreshComplete();
+        if (mLoadMoreListViewContainer.isLoading()) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(true, true);
     }
 

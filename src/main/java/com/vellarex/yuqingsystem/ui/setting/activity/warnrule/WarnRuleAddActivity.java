@@ -83,6 +83,7 @@ public class WarnRuleAddActivity extends BaseActivity implements View.OnClickLis
         // A rule without an id is a new one. The title bar then offers a restore text action
         // instead of the delete icon.
         if (mWarnRule == null || mWarnRule.id == null){
+            if (mWarnRule == null) mWarnRule = new WarnRule();
             setTitleBar("新增预警规则");
             TextView rightTextView = (TextView) findViewById(R.id.include_title_bar_right_tv);
             rightTextView.setVisibility(View.VISIBLE);
@@ -129,8 +130,10 @@ public class WarnRuleAddActivity extends BaseActivity implements View.OnClickLis
         exKeywordTv.setText("");
         siteTypeTv.setText("");
         mWarnRule.mediaTypeValueStr = "";
-        for (MediaType mediaType : mMediaTypes){
-            mediaType.checked = false;
+        if (mMediaTypes != null){
+            for (MediaType mediaType : mMediaTypes){
+                mediaType.checked = false;
+            }
         }
         saveBtn.setEnabled(false);
     }

@@ -157,6 +157,7 @@ public class WarnRulesActivity extends BaseActivity implements WarnRulesViewer {
     public void onError(String message, String code) {
         super.onError(message, code);
         mFrameLayout.refreshComplete();
+        if (mLoadMoreListViewContainer.isLoading()) pageNo--;
         mLoadMoreListViewContainer.loadMoreFinish(true,true);
     }
 

@@ -45,6 +45,11 @@ public class WarnFilterListActivityTest {
 
         ListView list = filter.findViewById(R.id.layout_listview_content_lv);
         AppDriver.waitFor("page 1", () -> rows(list).size() == 10);
+        // a failed page 2 is asked again from the footer
+        AppDriver.setOnline(false);
+        AppDriver.footer(list).performClick();
+        assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());
+        AppDriver.setOnline(true);
         AppDriver.footer(list).performClick();
         // manager's seed: 19 of 25 warnings come from the platform (2)
         AppDriver.waitFor("page 2", () -> rows(list).size() == 19);

@@ -55,8 +55,22 @@ public class WarnRulesActivityTest {
         open();
         AppDriver.waitFor("page 1", () -> rows().size() == 10);
         assertEquals(List.of("地铁安全", "地铁;故障 | 演练"), AppDriver.texts(list.getAdapter().getView(0, null, list)));
+        // a failed page 2 is asked again from the footer
+        AppDriver.setOnline(false);
+        footer().performClick();
+        assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());
+        AppDriver.setOnline(true);
         footer().performClick();
         AppDriver.waitFor("page 2", () -> rows().size() == 12);
+
+        // 恢复 before the site types have come
+        AppDriver.setOnline(false);
+        Activity early = SettingsTab.tap(rules, R.id.include_title_bar_right_ibtn);
+        name(early).setText("投诉监测");
+        early.findViewById(R.id.include_title_bar_right_tv).performClick();
+        assertEquals("", name(early).getText().toString());
+        early.finish();
+        AppDriver.setOnline(true);
 
         Activity add = SettingsTab.tap(rules, R.id.include_title_bar_right_ibtn);
         assertFalse("nothing to save yet", add.findViewById(R.id.warn_rule_save_btn).isEnabled());
