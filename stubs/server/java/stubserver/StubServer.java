@@ -56,11 +56,20 @@ public class StubServer {
     }
 
     private static final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger waiting = new java.util.concurrent.atomic.AtomicInteger();
 
-    /** Holds the answer of each call whose path ends with this until the latch is counted down: a slow network. */
-    public static CountDownLatch hold(String pathEnd) {
+    /** How many calls are held now. */
+    public static int heldCalls() {
+        return waiting.get();
+    }
+
+    /**
+     * Holds the answer of each call whose path and parameters (as in "/warning/similar/g1/2{}" or
+     * "/monitor/list{pageNo=2, sort=false}") contain this until the latch is counted down: a slow network.
+     */
+    public static CountDownLatch hold(String callPart) {
         CountDownLatch gate = new CountDownLatch(1);
-        held.put(pathEnd, gate);
+        held.put(callPart, gate);
         return gate;
     }
 
@@ -106,7 +115,11 @@ public class StubServer {
         try {
             Call c = read(ex);
             for (Map.Entry<String, CountDownLatch> gate : held.entrySet()) {
-                if (c.path.endsWith(gate.getKey())) gate.getValue().await();
+                if ((c.path + c.params).contains(gate.getKey())) {
+                    waiting.incrementAndGet();
+                    gate.getValue().await();
+                    waiting.decrementAndGet();
+                }
             }
             synchronized (StubServer.class) {
                 reply = new Api(state, c).answer();

@@ -243,6 +243,35 @@ public final class AppDriver {
         waitFor("the refresh header to close", () -> !frame.isRefreshing() && frame.getContentView().getTop() == 0);
     }
 
+    /**
+     * A pull to refresh while the next page is on its way: taps the footer for that page, whose call (see
+     * StubServer.hold) the server holds, and pulls. The held page answers after the refreshed first page;
+     * or before it, when the first page's call is given too.
+     */
+    public static void refreshWhileNextPageLoads(in.srain.cube.views.ptr.PtrFrameLayout frame,
+                                                 android.widget.ListView list, String pageCall, String firstPageCall) {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitForRest(frame);
+        settle();
+        java.util.concurrent.CountDownLatch page = StubServer.hold(pageCall);
+        footer(list).performClick();
+        waitFor("the next page's call", () -> StubServer.heldCalls() == 1);
+        if (firstPageCall == null) {
+            frame.autoRefresh();
+            waitFor("the refreshed first page", () -> !"加载中...".equals(footer(list).getText().toString()));
+        } else {
+            java.util.concurrent.CountDownLatch first = StubServer.hold(firstPageCall);
+            frame.autoRefresh();
+            waitFor("the first page's call", () -> StubServer.heldCalls() == 2);
+            page.countDown();
+            waitFor("the next page's answer", () -> StubServer.heldCalls() == 1 && calls.runningCallsCount() == 1);
+            first.countDown();
+        }
+        page.countDown();
+        settle();
+        waitForRest(frame);
+    }
+
     /** The load-more footer below a list's rows. */
     public static TextView footer(android.widget.ListView list) {
         return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

@@ -394,6 +394,10 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
 
     @Override
     public void onSearch(SearchPageBean pageBean) {
+        // A load-more answer that lands after a refresh or a new search set page 1 is dropped.
+        if (pageBean.pageNo != pageNo) {
+            return;
+        }
         List<Search> list = pageBean.list;
         //重置数据集
         if (pageNo == 1) {

@@ -77,6 +77,11 @@ public class SearchActivityTest {
         // 25 warnings of analyst match: pages of 10
         SearchScreen.search(search, "星河银行", 10);
         assertTrue(AppDriver.texts(search).contains("星河银行相关投诉量明显上升"));
+        // a refresh while page 2 is on its way: its late answer is dropped
+        AppDriver.refreshWhileNextPageLoads(search.findViewById(R.id.search_content_ptr_layout),
+                search.findViewById(R.id.search_list_lv), "pageNo=2", null);
+        waitForRows(search, 10);
+        assertTrue(AppDriver.texts(search).contains("星河银行相关投诉量明显上升"));
 
         // a failed load-more is retried from the footer and still brings page 2
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -162,6 +162,10 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
 
     @Override
     public void onGetBriefArticleList(BriefingPage page) {
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (page.pageNo != pageNo) {
+            return;
+        }
         List<Briefing> list = page.list;
         List<Briefing> mexistList = mArticleAdapter.getList();
         // the first page replaces the current items, later pages are appended

@@ -183,6 +183,10 @@ public class RecommendListFragment extends LazyFragment implements AdapterView.O
 
     @Override
     public void onGetData(RecommendPageBean bean) {
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (bean.pageNo != pageNo) {
+            return;
+        }
         List<DBRecommend> list = bean.list;
 
         if (list == null) {

@@ -121,6 +121,10 @@ public class SimilarActivity extends BaseActivity implements SimilarViewer, Adap
 
     @Override
     public void onGetSimilarList(SearchPageBean bean) {
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (bean.pageNo != pageNo) {
+            return;
+        }
         List<Search> list = bean.list;
         if (pageNo == 1) {
             mList.clear();

@@ -313,6 +313,10 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
 
     @Override
     public void onGetPageData(WarnPageBean data) {
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (data.pageNo != pageNo) {
+            return;
+        }
         List<Warning> list = data.list;
         final List<Warning> adapterList = mAdapter.getList();
         // Page 1 replaces the list. Later pages append to it.

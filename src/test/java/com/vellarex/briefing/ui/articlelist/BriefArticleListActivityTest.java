@@ -77,6 +77,10 @@ public class BriefArticleListActivityTest {
         assertTrue(AppDriver.texts(screen).contains("6月地铁运营舆情"));
         AppDriver.waitFor("the first page", () -> titles().size() == 10);
         assertEquals("点击加载更多", AppDriver.footer(list).getText().toString());
+        // a refresh while page 2 is on its way: its late answer is dropped
+        AppDriver.refreshWhileNextPageLoads(screen.findViewById(R.id.layout_listview_content_ptr_layout), list,
+                "/reportArticleList/b901/2", null);
+        assertEquals(10, titles().size());
         AppDriver.footer(list).performClick();
         AppDriver.waitFor("the second page", () -> titles().size() == 12);
         assertEquals("没有更多了", AppDriver.footer(list).getText().toString());

@@ -42,6 +42,10 @@ public class RecommendListFragmentTest {
         MainActivity main = RecommendTab.launchMain();
         RecommendTab.show(main, 10);
         assertEquals("如何做好突发事件的舆情应对", RecommendTab.item(main, 0).getTitle());
+        // a refresh while page 2 is on its way: its late answer is dropped
+        AppDriver.refreshWhileNextPageLoads(main.findViewById(R.id.recommend_fragment_ptr_layout), RecommendTab.list(main),
+                "/reading/querylist/2", null);
+        assertEquals(10, RecommendTab.count(main));
 
         // a newer article moves r10, the last of page 1, to the top of page 2: it is shown once
         RecommendTab.addArticle("r00", "舆情应对的新变化", "2025-07-01 09:00");

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -115,13 +114,7 @@ public class ReportPageFragmentTest {
         assertEquals("点击加载更多", footer().getText().toString());
 
         // a refresh while the second page is on its way: its late answer is dropped
-        AppDriver.waitForRest(page().findViewById(R.id.report_fragment_ptr_layout));
-        CountDownLatch slow = StubServer.hold("/dataList/1/2");
-        footer().performClick();
-        ((MyPtrFrameLayout) page().findViewById(R.id.report_fragment_ptr_layout)).autoRefresh();
-        AppDriver.waitFor("the refreshed first page", () -> "点击加载更多".equals(footer().getText().toString()));
-        slow.countDown();
-        AppDriver.settle();
+        AppDriver.refreshWhileNextPageLoads(page().findViewById(R.id.report_fragment_ptr_layout), list(), "/dataList/1/2", null);
         assertEquals(10, titles().size());
         assertEquals("滨江地铁5号线开通运营首日客流超20万人次", titles().get(0));
 

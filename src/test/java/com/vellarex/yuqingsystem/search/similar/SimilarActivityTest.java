@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellarex.AppDriver;
@@ -64,6 +65,10 @@ public class SimilarActivityTest {
         SearchScreen.waitForRows(similar, R.id.similar_lv, 10);
         // similar rows offer no further similar count
         assertFalse(AppDriver.texts(similar).stream().anyMatch(t -> t.endsWith("条")));
+        // a refresh while page 2 is on its way: its late answer is dropped
+        ListView rows = similar.findViewById(R.id.similar_lv);
+        AppDriver.refreshWhileNextPageLoads(similar.findViewById(R.id.similar_ptr_layout), rows, "/similar/list/w102-02/2", null);
+        SearchScreen.waitForRows(similar, R.id.similar_lv, 10);
         // a failed page 2 is retried from the footer
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -54,6 +54,10 @@ public class TabMonitorFragmentTest {
         List<String> first = AppDriver.texts(WarnTab.row(main, 0));
         assertTrue(first.toString(), first.containsAll(List.of("紧急", "新浪新闻", "滨江地铁相关投诉量明显上升")));
 
+        // a refresh while page 2 is on its way, page 2 answering first: it is dropped
+        AppDriver.refreshWhileNextPageLoads(main.findViewById(R.id.warn_content_ptr_layout), WarnTab.list(main), "pageNo=2", "pageNo=1");
+        assertEquals(10, WarnTab.rows(main).getCount());
+        assertEquals(first, AppDriver.texts(WarnTab.row(main, 0)));
         TextView footer = AppDriver.footer(WarnTab.list(main));
         assertEquals("点击加载更多", footer.getText().toString());
         footer.performClick();

@@ -150,6 +150,10 @@ public class SimilarActivity extends BaseActivity implements SimilarViewer, Adap
 
     @Override
     public void onGetSimilarList(WarnPageBean warnPageBean) {
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (warnPageBean.pageNo != pageNo) {
+            return;
+        }
         List<Warning> list = warnPageBean.list;
         List<Warning> warningList = mAdapter.getList();
         // warningList is the adapter's own list object, so this clear also empties warningList

@@ -50,6 +50,10 @@ public class SimilarActivityTest {
         assertEquals(List.of("滨江地铁被曝存在安全隐患，官方称正在核实", "新浪微博",
                 StubServer.state().user("admin").warning("w101-05").tmPost), AppDriver.texts(rows.getView(0, null, list)));
 
+        // a refresh while page 2 is on its way, page 2 answering first: it is dropped
+        AppDriver.refreshWhileNextPageLoads(similar.findViewById(R.id.similar_ptr_layout), list,
+                "/similar/list/w101-02/2", "/similar/list/w101-02/1");
+        assertEquals(10, rows.getWrappedAdapter().getCount());
         TextView footer = AppDriver.footer(list);
         footer.performClick();
         AppDriver.waitFor("page 2", () -> rows.getWrappedAdapter().getCount() == 12);

@@ -139,6 +139,10 @@ public class WarnRulesActivity extends BaseActivity implements WarnRulesViewer {
             mLoadMoreListViewContainer.loadMoreFinish(false,false);
             return;
         }
+        // A load-more answer that lands after a refresh set page 1 is dropped.
+        if (page.pageNo != pageNo) {
+            return;
+        }
         List<WarnRule> list = page.list;
         List<WarnRule> adapterList = mAdapter.getList();
         if (pageNo == 1) {

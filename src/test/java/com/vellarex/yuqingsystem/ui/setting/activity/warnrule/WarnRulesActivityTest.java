@@ -55,6 +55,10 @@ public class WarnRulesActivityTest {
         open();
         AppDriver.waitFor("page 1", () -> rows().size() == 10);
         assertEquals(List.of("地铁安全", "地铁;故障 | 演练"), AppDriver.texts(list.getAdapter().getView(0, null, list)));
+        // a refresh while page 2 is on its way: its late answer is dropped
+        AppDriver.refreshWhileNextPageLoads(rules.findViewById(R.id.layout_listview_content_ptr_layout), list,
+                "/queryWarnRuleList/2", null);
+        assertEquals(10, rows().size());
         // a failed page 2 is asked again from the footer
         AppDriver.setOnline(false);
         footer().performClick();
