@@ -326,6 +326,10 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
 
     @Override
     public void onGetArticleDetail(Search message) {
+        // The detail of an article the user has already left is dropped.
+        if (!TextUtils.equals(message.guid, mSearchWarn.guid)) {
+            return;
+        }
         mSearchWarn = message;
         int state = message.favoritState ? 1 : 0;
         onGetFavoriteSate(state);
