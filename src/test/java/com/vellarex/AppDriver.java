@@ -40,11 +40,15 @@ public final class AppDriver {
     /** Starts the stub server (once) and gives a fresh seed; call it before the app reads server.root. */
     public static void freshServer() {
         StubServer.start();
+        // held calls of a test that failed go first
+        StubServer.reset();
         settle();
         StubServer.reset();
-        // a fresh app: the recommend cache opens this test's database, as in a new process
+        // a fresh app, as in a new process: the recommend cache opens this test's database, and the
+        // screens of earlier tests no longer get the events
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.vellarex.yuqingsystem.recommend.dbutil.RecommendDBFactory.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /**
@@ -270,6 +274,23 @@ public final class AppDriver {
         page.countDown();
         settle();
         waitForRest(frame);
+    }
+
+    /**
+     * On a detail screen, goes on to the next article, whose detail call (see StubServer.hold) the server
+     * holds, and back; once the detail of the article gone back to has come, the held one comes, late.
+     */
+    public static void nextArticlesDetailComesLate(Activity info, String detailCall) {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        settle();
+        java.util.concurrent.CountDownLatch slow = StubServer.hold(detailCall);
+        info.findViewById(com.vellarex.R.id.include_bottom_next_ibtn).performClick();
+        waitFor("the next article's detail call", () -> StubServer.heldCalls() == 1);
+        info.findViewById(com.vellarex.R.id.include_bottom_forward_ibtn).performClick();
+        waitFor("this article's detail", () -> calls.runningCallsCount() == 1);
+        idle();
+        slow.countDown();
+        settle();
     }
 
     /** The load-more footer below a list's rows. */

@@ -111,6 +111,9 @@ public class TabFavoriteFragmentTest {
         info.findViewById(R.id.include_bottom_favorite_ibtn).performClick();
         AppDriver.waitFor("the empty star", () -> star(info) == R.mipmap.bar_icon_star_nor);
         assertNull(analyst.favorite("w102-01", 1));
+        // the detail of an article left behind comes late: the star stays this one's
+        AppDriver.nextArticlesDetailComesLate(info, "/article/detail/w102-03/");
+        assertEquals(R.mipmap.bar_icon_star_nor, star(info));
 
         // the next one is still a favorite
         info.findViewById(R.id.include_bottom_next_ibtn).performClick();

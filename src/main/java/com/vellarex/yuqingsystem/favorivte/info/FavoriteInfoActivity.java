@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.PopupMenu;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -228,6 +229,10 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
 
     @Override
     public void onGetArticleDetail(Favorites favorites) {
+        // The detail of an article the user has already left is dropped.
+        if (!TextUtils.equals(favorites.guid, mFavorites.guid)) {
+            return;
+        }
         mFavorites = favorites;
         mFavorites.type = favoriteType;
         onGetFavoriteSate(mFavorites.favoritState ? 1:0);

@@ -267,6 +267,10 @@ public class RecommendInfoActivity extends BaseWebViewActivity implements View.O
     }
 
     @Override public void onGetArticleDetail(DBRecommend article) {
+        // The detail of an article the user has already left is dropped.
+        if (!TextUtils.equals(article.getGuid(), mRecommend.getGuid())) {
+            return;
+        }
         //用详情替换当前对象并刷新收藏状态
         this.mRecommend = article;
         onGetFavoriteSate(mRecommend.isFavoritState() ? 1 : 0);

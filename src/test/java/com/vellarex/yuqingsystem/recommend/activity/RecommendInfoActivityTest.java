@@ -79,6 +79,9 @@ public class RecommendInfoActivityTest {
         AppDriver.waitFor("the star again", () -> icon(info, R.id.include_bottom_favorite_ibtn) == R.mipmap.bar_icon_star_pre);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(analyst.favorite("r01", 2));
+        // the detail of an article left behind comes late: the star and the link stay this one's
+        AppDriver.nextArticlesDetailComesLate(info, "/article/detail/r02/");
+        assertEquals(R.mipmap.bar_icon_star_pre, icon(info, R.id.include_bottom_favorite_ibtn));
 
         info.findViewById(R.id.include_bottom_link_ibtn).performClick();
         Intent link = started();

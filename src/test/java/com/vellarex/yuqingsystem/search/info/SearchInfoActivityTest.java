@@ -24,7 +24,6 @@ import com.vellarex.yuqingsystem.search.SearchScreen;
 import com.vellarex.yuqingsystem.search.dialog.ReportArticleAddDialog;
 import com.vellarex.yuqingsystem.search.report.ReportAddActivity;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -130,16 +128,7 @@ public class SearchInfoActivityTest {
         assertEquals(root + DETAIL + "w102-05", page(info));
         AppDriver.waitFor("w102-05's empty star again", () -> icon(info, R.id.include_bottom_favorite_ibtn) == R.mipmap.bar_icon_star_nor);
         // the detail of an article left behind comes late: the star and the link stay this one's
-        AppDriver.settle();
-        CountDownLatch slow = StubServer.hold("/article/detail/w102-10/");
-        info.findViewById(R.id.include_bottom_next_ibtn).performClick();
-        AppDriver.waitFor("w102-10's held detail", () -> StubServer.heldCalls() == 1);
-        info.findViewById(R.id.include_bottom_forward_ibtn).performClick();
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        AppDriver.waitFor("w102-05's detail", () -> calls.runningCallsCount() == 1);
-        AppDriver.idle();
-        slow.countDown();
-        AppDriver.settle();
+        AppDriver.nextArticlesDetailComesLate(info, "/article/detail/w102-10/");
         assertEquals(R.mipmap.bar_icon_star_nor, icon(info, R.id.include_bottom_favorite_ibtn));
 
         // the original link in the browser, from the bar and from the menu

@@ -366,6 +366,10 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
 
     @Override
     public void onGetArticleDetail(Warning warning) {
+        // The detail of an article the user has already left is dropped.
+        if (!TextUtils.equals(warning.guid, mWarning.guid)) {
+            return;
+        }
         // The fetched detail replaces mWarning, but the grade known here is kept. A grade of 2
         // from the list survives even if the fetch carries another value.
         int grade = mWarning.grade;

@@ -164,6 +164,10 @@ public class WarnInfoActivityTest {
         AppDriver.waitFor("the filled star", () -> icon(star) == R.mipmap.bar_icon_star_pre);
         assertEquals(info.getString(R.string.text_add_favorite_success), ShadowToast.getTextOfLatestToast());
         assertEquals("青禾乳业被曝存在安全隐患", StubServer.state().user("manager").favorite("w103-02", 1).title);
+
+        // the detail of a warning left behind (not a favorite) comes late: the star stays this one's
+        AppDriver.nextArticlesDetailComesLate(info, "/article/detail/" + WarnTab.item(main, 2).guid + "/");
+        assertEquals(R.mipmap.bar_icon_star_pre, icon(star));
     }
 
     private static int icon(ImageButton button) {
