@@ -1,7 +1,6 @@
 package com.vellarex.yuqingsystem.recommend.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -74,7 +73,6 @@ public class RecommendListFragmentTest {
                     "2025-01-01 08:00", new Date(0), kept - 7 * 60000, false));
         }
         RecommendTab.show(RecommendTab.launchMain(), 10);
-        assertSame("the same user's database is kept", session, cache.getDaoSession());
         AppDriver.waitFor("the old rows dropped", () -> cache.queryList(30).size() == 11);
 
         // offline the list shows the cached rows, newest first

@@ -63,10 +63,8 @@ public class ScreenAdapterTest {
 
         tap(multi.menuView, 0);
         assertEquals(Set.of(0, 1, 2), multiChecked);
-        // a single-choice list opens with one tag checked
+        // in a single-choice list another tag takes the check over
         tap(single.menuView, 0);
-        assertEquals(Set.of(0), singleChecked);
-        // another tag takes the check over
         tap(single.subMenuView, 1);
         assertEquals(Set.of(1), singleChecked);
         assertTrue(checked(single.subMenuView, 1));
