@@ -38,9 +38,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			mPushExtra = getPushExtraData(bundle);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-			if (mPushExtra != null && mPushExtra.type != null && mPushExtra.type.matches("\\d+")) {
+			if (mPushExtra != null) {
 
-				// The type arrives as text; an extra without a numeric type posts no tag.
+				// The type arrives as text; getPushExtraData keeps only an extra whose type is a number.
 				int pushType = Integer.parseInt(mPushExtra.type);
 				// This is a sticky post, so a subscriber that registers later still receives the
 				// latest tag event.
@@ -55,7 +55,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 			mPushExtra = getPushExtraData(bundle);
-			if (mPushExtra != null && mPushExtra.type != null && mPushExtra.type.matches("\\d+")) {
+			if (mPushExtra != null) {
 				// 自定义类型：0预警推送 1荐读推送
 				int pushType = Integer.parseInt(mPushExtra.type);
 				//处理预警推送
@@ -92,7 +92,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 	//自定义增加内容部分
 	private static PushExtra getPushExtraData(Bundle bundle) {
-		// Stays null when the bundle has no extra key or its JSON is malformed.
+		// Stays null when the bundle has no extra key, its JSON is malformed or its type is not a number.
 		PushExtra mPushExtra = null;
 		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_EXTRA)) {
@@ -101,6 +101,9 @@ public class JPushReceiver extends BroadcastReceiver {
 					mPushExtra = new Gson().fromJson(extraJson, PushExtra.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+				}
+				if (mPushExtra != null && (mPushExtra.type == null || !mPushExtra.type.matches("\\d+"))) {
+					mPushExtra = null;
 				}
 				// Only the first matching key is parsed.
 				break;
