@@ -58,7 +58,7 @@ public final class AppDriver {
      * is run to its end.
      */
     public static void settle() {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        okhttp3.Dispatcher calls = calls();
         do {
             waitFor("the app's calls to end", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
             runFor(100);
@@ -76,6 +76,11 @@ public final class AppDriver {
             network = cm.getActiveNetworkInfo();
         }
         shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+    }
+
+    /** The app's HTTP calls: those running and those waiting to run. */
+    private static okhttp3.Dispatcher calls() {
+        return com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
     }
 
     /** Keeps the seeded session of this user in the prefs, as LoginActivity does after a login. */
@@ -254,7 +259,7 @@ public final class AppDriver {
      */
     public static void refreshWhileNextPageLoads(in.srain.cube.views.ptr.PtrFrameLayout frame,
                                                  android.widget.ListView list, String pageCall, String firstPageCall) {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        okhttp3.Dispatcher calls = calls();
         waitForRest(frame);
         settle();
         java.util.concurrent.CountDownLatch page = StubServer.hold(pageCall);
@@ -281,7 +286,7 @@ public final class AppDriver {
      * holds, and back; once the detail of the article gone back to has come, the held one comes, late.
      */
     public static void nextArticlesDetailComesLate(Activity info, String detailCall) {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        okhttp3.Dispatcher calls = calls();
         settle();
         java.util.concurrent.CountDownLatch slow = StubServer.hold(detailCall);
         info.findViewById(com.vellarex.R.id.include_bottom_next_ibtn).performClick();

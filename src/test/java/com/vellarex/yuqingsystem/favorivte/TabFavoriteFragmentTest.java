@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -91,13 +88,10 @@ public class TabFavoriteFragmentTest {
         SearchScreen.waitForRows(list, LIST, 10);
         assertEquals("w102-01", row(list, 0).guid);
         // a failed page 2 is retried from the footer
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
         SearchScreen.footer(list, LIST, "点击加载更多").performClick();
         assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.setOnline(true);
         SearchScreen.footer(list, LIST, "点击加载更多").performClick();
         SearchScreen.waitForRows(list, LIST, 12);
         SearchScreen.footer(list, LIST, "没有更多了");

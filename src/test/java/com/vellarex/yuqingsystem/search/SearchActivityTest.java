@@ -3,15 +3,11 @@ package com.vellarex.yuqingsystem.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
@@ -28,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,13 +79,10 @@ public class SearchActivityTest {
         assertTrue(AppDriver.texts(search).contains("星河银行相关投诉量明显上升"));
 
         // a failed load-more is retried from the footer and still brings page 2
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
         footer(search, "点击加载更多").performClick();
         assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.setOnline(true);
         footer(search, "点击加载更多").performClick();
         waitForRows(search, 20);
         ListView lv = search.findViewById(R.id.search_list_lv);

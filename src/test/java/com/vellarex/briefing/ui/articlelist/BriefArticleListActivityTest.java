@@ -3,12 +3,9 @@ package com.vellarex.briefing.ui.articlelist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,9 +112,7 @@ public class BriefArticleListActivityTest {
     @Test
     public void aFailedLoadSaysWhy() {
         MainActivity main = BriefingTab.open(3);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
         BriefingTab.list(BriefingTab.page(main)).getChildAt(0)
                 .findViewById(R.id.item_briefing_column_front_layout).performClick();
         screen = AppDriver.next();

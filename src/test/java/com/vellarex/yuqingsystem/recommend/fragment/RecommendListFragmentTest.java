@@ -1,10 +1,7 @@
 package com.vellarex.yuqingsystem.recommend.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.vellarex.AppDriver;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -76,9 +72,7 @@ public class RecommendListFragmentTest {
         AppDriver.waitFor("the old rows dropped", () -> cache.queryList(30).size() == 11);
 
         // offline the list shows the cached rows, newest first
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
         MainActivity offline = RecommendTab.launchMain();
         RecommendTab.show(offline, 11);
         assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -70,13 +66,10 @@ public class SimilarActivityTest {
         AppDriver.refreshWhileNextPageLoads(similar.findViewById(R.id.similar_ptr_layout), rows, "/similar/list/w102-02/2", null);
         SearchScreen.waitForRows(similar, R.id.similar_lv, 10);
         // a failed page 2 is retried from the footer
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
         SearchScreen.footer(similar, R.id.similar_lv, "点击加载更多").performClick();
         assertEquals("没有连上网络", ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.setOnline(true);
         SearchScreen.footer(similar, R.id.similar_lv, "点击加载更多").performClick();
         SearchScreen.waitForRows(similar, R.id.similar_lv, 13);
         SearchScreen.footer(similar, R.id.similar_lv, "没有更多了");
