@@ -31,7 +31,7 @@ public class GradeMenuDialog extends Dialog {
     };
 
     private RadioGroup radioGroup;
-    private RadioButton negativeLayout, positiveLayout, neutralLayout;
+    private RadioButton negativeButton, positiveButton, neutralButton;
 
     public GradeMenuDialog(Context context, int grade) {
         super(context, R.style.LoadingDialogStyle);
@@ -43,28 +43,28 @@ public class GradeMenuDialog extends Dialog {
 
         setCanceledOnTouchOutside(true);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rect = inflater.inflate(R.layout.layout_grade_menu_dialog, null);
+        View layout = inflater.inflate(R.layout.layout_grade_menu_dialog, null);
 
-        radioGroup = (RadioGroup) rect.findViewById(R.id.grade_menu_dialog_radio_group);
-        negativeLayout = (RadioButton) rect.findViewById(R.id.grade_menu_dialog_negative_rb);
-        positiveLayout = (RadioButton) rect.findViewById(R.id.grade_menu_dialog_positive_rb);
-        neutralLayout = (RadioButton) rect.findViewById(R.id.grade_menu_dialog_neutral_rb);
+        radioGroup = (RadioGroup) layout.findViewById(R.id.grade_menu_dialog_radio_group);
+        negativeButton = (RadioButton) layout.findViewById(R.id.grade_menu_dialog_negative_rb);
+        positiveButton = (RadioButton) layout.findViewById(R.id.grade_menu_dialog_positive_rb);
+        neutralButton = (RadioButton) layout.findViewById(R.id.grade_menu_dialog_neutral_rb);
         
-        negativeLayout.setOnClickListener(clickListener);
-        positiveLayout.setOnClickListener(clickListener);
-        neutralLayout.setOnClickListener(clickListener);
+        negativeButton.setOnClickListener(clickListener);
+        positiveButton.setOnClickListener(clickListener);
+        neutralButton.setOnClickListener(clickListener);
 
-        if(Variables.WARN_LEVEL_URGENT.intValue() == grade) {
-            negativeLayout.setChecked(true);
-        } else if(Variables.WARN_LEVEL_EMERGENCY.intValue() == grade) {
-            positiveLayout.setChecked(true);
-        } else if(Variables.WARN_LEVEL_ORDINARY.intValue() == grade) {
-            neutralLayout.setChecked(true);
+        if(Variables.WARN_GRADE_NEGATIVE.intValue() == grade) {
+            negativeButton.setChecked(true);
+        } else if(Variables.WARN_GRADE_POSITIVE.intValue() == grade) {
+            positiveButton.setChecked(true);
+        } else if(Variables.WARN_GRADE_NEUTRAL.intValue() == grade) {
+            neutralButton.setChecked(true);
         } else {
-            neutralLayout.setChecked(true);
+            neutralButton.setChecked(true);
         }
 
-        this.setContentView(rect);
+        this.setContentView(layout);
     }
 
     private MenuListener listener;
