@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadingDialog;
 import com.vellarex.framework.utils.ActivityStackManager;
 import com.umeng.analytics.MobclickAgent;
@@ -133,7 +134,7 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
         Integer i = Integer.valueOf(errorCode);
         if(i == null)
             return;
-        if(i == 8){
+        if(i == Constants.ERROR_CODE_LOGIN_TIMEOUT){
             exit();
         }
     }

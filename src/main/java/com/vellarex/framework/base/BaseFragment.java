@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadingDialog;
 import com.wangjie.androidbucket.present.ABSupportFragment;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
@@ -85,7 +86,7 @@ public class BaseFragment extends ABSupportFragment implements IBaseViewer {
         Integer i = Integer.valueOf(errorCode);
         if(i == null)
             return;
-        if(i == 8){
+        if(i == Constants.ERROR_CODE_LOGIN_TIMEOUT){
             exit();
         }
     }
