@@ -582,7 +582,7 @@ class Api {
         for (State.SiteType t : st.siteTypes) {
             if (r.mediaType.contains(t.value)) names.add(t.name);
         }
-        return obj("id", r.id, "name", r.name, "keyword", nz(r.keyword), "excludedKeyword", nz(r.excludedKeyword),
+        return obj("id", r.id, "name", r.name, "keyword", orEmpty(r.keyword), "excludedKeyword", orEmpty(r.excludedKeyword),
                 "mediaType", r.mediaType, "mediaTypeStr", String.join(",", names), "status", r.status);
     }
 
@@ -654,14 +654,14 @@ class Api {
         return s == null || s.isEmpty();
     }
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     /** compares dotted versions number by number, "1.10" > "1.9" */
     static int compareVersions(String a, String b) {
-        List<String> x = Arrays.asList(nz(a).split("\\."));
-        List<String> y = Arrays.asList(nz(b).split("\\."));
+        List<String> x = Arrays.asList(orEmpty(a).split("\\."));
+        List<String> y = Arrays.asList(orEmpty(b).split("\\."));
         for (int i = 0; i < Math.max(x.size(), y.size()); i++) {
             long p = i < x.size() ? number(x.get(i)) : 0;
             long q = i < y.size() ? number(y.get(i)) : 0;
