@@ -9,6 +9,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.pojo.PushTagEvent;
 import com.vellarex.yuqingsystem.pojo.PushExtra;
 import com.vellarex.yuqingsystem.recommend.activity.RecommendInfoActivity;
@@ -59,15 +60,15 @@ public class JPushReceiver extends BroadcastReceiver {
 				// 自定义类型：0预警推送 1荐读推送
 				int pushType = Integer.parseInt(mPushExtra.type);
 				//处理预警推送
-				if (pushType == 0) {
-					Intent intent1 = WarnInfoActivity.pushStart(context, mPushExtra.guid);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(intent1);
+				if (pushType == Constants.PUSH_TYPE_WARN) {
+					Intent warnIntent = WarnInfoActivity.pushStart(context, mPushExtra.guid);
+					warnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(warnIntent);
 					//处理荐读推送
-				} else if (1 == pushType) {
-					Intent intent2 = RecommendInfoActivity.pushIntent(context, mPushExtra.guid);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(intent2);
+				} else if (Constants.PUSH_TYPE_RECOMMEND == pushType) {
+					Intent recommendIntent = RecommendInfoActivity.pushIntent(context, mPushExtra.guid);
+					recommendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(recommendIntent);
 				}
 			}
 		}

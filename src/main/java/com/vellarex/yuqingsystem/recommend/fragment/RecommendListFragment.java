@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.loadmore.LoadMoreContainer;
 import com.vellarex.framework.customviews.loadmore.LoadMoreHandler;
 import com.vellarex.framework.customviews.loadmore.LoadMoreListViewContainer;
@@ -206,7 +207,7 @@ public class RecommendListFragment extends LazyFragment implements AdapterView.O
             // nothing to compare against.
             dataSet.clear();
 
-            EventBus.getDefault().postSticky(new PushTagEvent(3, false));
+            EventBus.getDefault().postSticky(new PushTagEvent(Constants.PUSH_TYPE_RECOMMEND_CANCEL, false));
         }
         // 上拉刷新去重
         if (dataSet.size() > 0) {

@@ -12,6 +12,7 @@ import com.vellarex.R;
 import com.vellarex.briefing.ui.BriefingFragment;
 import com.vellarex.framework.base.BaseActivity;
 import com.vellarex.framework.base.BaseFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.NoTextRadioButton;
 import com.vellarex.framework.pojo.PushTagEvent;
 import com.vellarex.yuqingsystem.favorivte.TabFavoriteFragment;
@@ -175,24 +176,24 @@ public class MainActivity extends BaseActivity implements MainViewer {
     @Subscribe
     public void onEvent(PushTagEvent event) {
         switch (event.getType()) {
-            case 0:
+            case Constants.PUSH_TYPE_WARN:
                 if (event.isPush()) {
                     mWarnRbtn.showTag();
                 } else {
                     mWarnRbtn.dismissTag();
                 }
                 break;
-            case 1:
+            case Constants.PUSH_TYPE_RECOMMEND:
                 if (event.isPush()) {
                     mRecommendRbtn.showTag();
                 } else {
                     mRecommendRbtn.dismissTag();
                 }
                 break;
-            case 2:
+            case Constants.PUSH_TYPE_WARN_CANCEL:
                 mWarnRbtn.dismissTag();
                 break;
-            case 3:
+            case Constants.PUSH_TYPE_RECOMMEND_CANCEL:
                 mRecommendRbtn.dismissTag();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.loadmore.LoadMoreContainer;
 import com.vellarex.framework.customviews.loadmore.LoadMoreHandler;
 import com.vellarex.framework.customviews.loadmore.LoadMoreListViewContainer;
@@ -352,7 +353,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
         // sticky type-2 PushTagEvent.
         if (isPush) {
             isPush = false;
-            EventBus.getDefault().postSticky(new PushTagEvent(2, false));
+            EventBus.getDefault().postSticky(new PushTagEvent(Constants.PUSH_TYPE_WARN_CANCEL, false));
         }
 
         ++pageNo;
@@ -508,7 +509,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             PushTagEvent tag = (PushTagEvent) event;
             // Only type 0 sets the push flag. The type-2 event this fragment posts itself does not
             // change it.
-            if (tag.getType() == 0) {
+            if (tag.getType() == Constants.PUSH_TYPE_WARN) {
                 isPush = ((PushTagEvent) event).isPush();
             }
         } else if (event instanceof WarnReadEvent) {
