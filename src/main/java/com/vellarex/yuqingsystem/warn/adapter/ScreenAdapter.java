@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.yuqingsystem.warn.R;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenMenu;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenSubMenu;
@@ -66,16 +67,16 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // These cases match the values returned by getItemViewType; any other value falls back to
         // the plain menu layout.
         switch (viewType) {
-            case 1:
+            case Variables.DEFAULT_MENU_LAYOUT:
                 holder = new DefaultMenuRecyclerHolder(layoutInflater.inflate(R.layout.item_screen_default_menu, parent, false));
                 break;
-            case 2:
+            case Variables.SUBMENU_LAYOUT:
                 holder = new SubMenuRecyclerHolder(layoutInflater.inflate(R.layout.item_screen_sub_menu, parent, false));
                 break;
-            case 3:
+            case Variables.TIME_MENU_LAYOUT:
                 holder = new TimeMenuRecyclerHolder(layoutInflater.inflate(R.layout.item_screen_time_menu, parent, false));
                 break;
-            case 4:
+            case Variables.EDIT_MENU_LAYOUT:
                 holder = new EditMenuRecyclerHolder(layoutInflater.inflate(R.layout.item_screen_edit_menu, parent, false));
                 break;
             default:
@@ -402,16 +403,16 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position){
         // Menu types 1 to 4 map to the same view type; any other type is shown as a plain menu.
-        if (list.get(position).getType() == 1) {//普通菜单
-            return 1;
-        } else if (list.get(position).getType() == 2) {//下拉三级菜单
-            return 2;
-        } else if (list.get(position).getType() == 3) {//时间菜单
-            return 3;
-        } else if (list.get(position).getType() == 4) {//自定义菜单
-            return 4;
+        if (list.get(position).getType() == Variables.DEFAULT_MENU_LAYOUT) {//普通菜单
+            return Variables.DEFAULT_MENU_LAYOUT;
+        } else if (list.get(position).getType() == Variables.SUBMENU_LAYOUT) {//下拉三级菜单
+            return Variables.SUBMENU_LAYOUT;
+        } else if (list.get(position).getType() == Variables.TIME_MENU_LAYOUT) {//时间菜单
+            return Variables.TIME_MENU_LAYOUT;
+        } else if (list.get(position).getType() == Variables.EDIT_MENU_LAYOUT) {//自定义菜单
+            return Variables.EDIT_MENU_LAYOUT;
         }
-        return 1;
+        return Variables.DEFAULT_MENU_LAYOUT;
     }
 
     public List<ScreenMenu> getList() {

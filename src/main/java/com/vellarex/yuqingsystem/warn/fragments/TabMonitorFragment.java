@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.vellarex.framework.base.LazyFragment;
 import com.vellarex.framework.config.variables.Constants;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.loadmore.LoadMoreContainer;
 import com.vellarex.framework.customviews.loadmore.LoadMoreHandler;
 import com.vellarex.framework.customviews.loadmore.LoadMoreListViewContainer;
@@ -421,7 +422,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
         // Each type-3 menu gets an extra ScreenSubMenu(true) appended. The sub-list is created if
         // it is null.
         for (ScreenMenu screenMenu : menuList) {
-            if (screenMenu.getType() == 3) {
+            if (screenMenu.getType() == Variables.TIME_MENU_LAYOUT) {
                 List<ScreenSubMenu> list = screenMenu.getMenus();
                 if (list == null) {
                     ArrayList<ScreenSubMenu> temp = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.yuqingsystem.warn.R;
 import com.vellarex.yuqingsystem.warn.adapter.ScreenAdapter;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenEvent;
@@ -133,7 +134,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
     public void onGetScreenList(ArrayList<ScreenMenu> data) {
         adapter.setList(data);
         for (ScreenMenu screenMenu : adapter.getList()) {
-            if (screenMenu.getType() == 3) {
+            if (screenMenu.getType() == Variables.TIME_MENU_LAYOUT) {
                 List<ScreenSubMenu> screenMenus = screenMenu.getMenus();
                 if (screenMenus == null) {
                     ArrayList<ScreenSubMenu> list = new ArrayList<ScreenSubMenu>();
