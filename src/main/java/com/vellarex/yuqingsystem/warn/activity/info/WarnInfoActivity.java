@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import com.vellarex.customviews.GradeMenuDialog;
 import com.vellarex.framework.base.BaseWebViewActivity;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.warn.R;
 import com.vellarex.yuqingsystem.warn.activity.report.ReportAddActivity;
@@ -216,17 +217,17 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     }
 
     private void loadWebView(String warnGuid) {
-        String urlTmp;
+        String url;
         if (isMonitor) {
-            urlTmp = HttpServerAPI.URL_M_DETAIL + "/" + warnGuid;
+            url = HttpServerAPI.URL_M_DETAIL + "/" + warnGuid;
         } else {
-            urlTmp = HttpServerAPI.URL_W_DETAIL + "/" + warnGuid;
+            url = HttpServerAPI.URL_W_DETAIL + "/" + warnGuid;
         }
 
-        Map<String, String> paramsTmp = new ArrayMap<>();
+        Map<String, String> headers = new ArrayMap<>();
         // The session token goes with the page request; after logout it is an empty string.
-        paramsTmp.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));
-        loadSampleUrl(urlTmp, paramsTmp, false);
+        headers.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));
+        loadSampleUrl(url, headers, false);
     }
 
     private void setForwardAndNextButton() {
@@ -297,9 +298,9 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     }
 
     @Override
-    public void onGetFavoriteSate(int sate) {
+    public void onGetFavoriteSate(int state) {
         // 0 shows the empty star; any other value shows the filled one.
-        if (sate == 0) {
+        if (state == Variables.NO_FAVORITE) {
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_nor);
         } else {
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_pre);
@@ -312,9 +313,9 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     }
 
     @Override
-    public void onAddFavorite(int sate) {
-        onGetFavoriteSate(sate);
-        if (1 == sate) {
+    public void onAddFavorite(int state) {
+        onGetFavoriteSate(state);
+        if (Variables.IS_FAVORITE == state) {
             showToastMessage(getResources().getString(R.string.text_add_favorite_success));
         }
     }
@@ -375,7 +376,7 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
         int grade = mWarning.grade;
         mWarning = warning;
         mWarning.grade = grade;
-        onGetFavoriteSate(warning.favoritState ? 1 : 0);
+        onGetFavoriteSate(warning.favoritState ? Variables.IS_FAVORITE : Variables.NO_FAVORITE);
     }
 
     @Override
@@ -394,16 +395,16 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
     }
 
     @Override
-    public void mGrade(String articleGuid, Integer intent) {
-        mPresenter.grade(articleGuid, intent);
+    public void mGrade(String articleGuid, Integer grade) {
+        mPresenter.grade(articleGuid, grade);
     }
 
     @Override
-    public void onGrade(Integer intent, String message) {
-        mWarning.grade = intent;
+    public void onGrade(Integer grade, String message) {
+        mWarning.grade = grade;
         showToastMessage(message);
         // Pushes the new grade into the page's onGrade JS function as a bare integer.
-        getWebView().loadUrl("javascript:onGrade(" + intent + ");");
+        getWebView().loadUrl("javascript:onGrade(" + grade + ");");
         if (mWarnType == WarnType.HOME)
             EventBus.getDefault().postSticky(new WarnInfoActionEvent(itemPosition, mWarning));
     }
@@ -458,13 +459,13 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
              * 分页时获取的activity的数据
              */
             WarnInfoPagingTransmitEvent warnInfoPagingTransmitEvent = (WarnInfoPagingTransmitEvent) eventObject;
-            Warning warnTmp = warnInfoPagingTransmitEvent.getWarning();
-            if (warnTmp == null) {
+            Warning warning = warnInfoPagingTransmitEvent.getWarning();
+            if (warning == null) {
                 return;
             }
             // Position and end flag are replaced before loadDetail so the buttons and read event
             // match the new item.
-            mWarning = warnTmp;
+            mWarning = warning;
             itemPosition = warnInfoPagingTransmitEvent.getPosition();
             isEnd = warnInfoPagingTransmitEvent.isEnd();
             loadDetail(mWarning);
@@ -503,8 +504,8 @@ public class WarnInfoActivity extends BaseWebViewActivity implements
         GradeMenuDialog gradeMenuDialog = new GradeMenuDialog(context, mWarning.grade);
         gradeMenuDialog.setListener(new GradeMenuDialog.MenuListener() {
             @Override
-            public void grade(int intent) {
-                mGrade(mWarning.guid, intent);
+            public void grade(int grade) {
+                mGrade(mWarning.guid, grade);
             }
         });
         gradeMenuDialog.show();
