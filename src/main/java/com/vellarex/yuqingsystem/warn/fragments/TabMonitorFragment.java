@@ -300,8 +300,8 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
     }
 
     @Override
-    public void onError(String errorMessage, String tag) {
-        super.onError(errorMessage, tag);
+    public void onError(String errorMessage, String code) {
+        super.onError(errorMessage, code);
         // Close both the header and the footer on failure, so the user can pull or load more
         // again.
         mFrameLayout.refreshComplete();
@@ -309,8 +309,8 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
     }
 
     @Override
-    public void getPageData(int level) {
-        mPresenter.getPageData(level, sortCtv.isChecked(), menuList);
+    public void getPageData(int pageNo) {
+        mPresenter.getPageData(pageNo, sortCtv.isChecked(), menuList);
     }
 
     @Override
@@ -400,9 +400,9 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
         // The map is keyed by guid, and counts come as Double and are cut to int. Rows missing
         // from the map keep their old count.
         for (int i = 0; i < mAdapter.getList().size(); i++) {
-            Double guid = map.get(mAdapter.getList().get(i).guid);
-            if (guid != null)
-                mAdapter.getList().get(i).similarityNum = guid.intValue();
+            Double similarCount = map.get(mAdapter.getList().get(i).guid);
+            if (similarCount != null)
+                mAdapter.getList().get(i).similarityNum = similarCount.intValue();
         }
         mAdapter.notifyDataSetChanged();
 
@@ -425,9 +425,9 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             if (screenMenu.getType() == Variables.TIME_MENU_LAYOUT) {
                 List<ScreenSubMenu> list = screenMenu.getMenus();
                 if (list == null) {
-                    ArrayList<ScreenSubMenu> temp = new ArrayList<>();
-                    temp.add(new ScreenSubMenu(true));
-                    screenMenu.setMenus(temp);
+                    ArrayList<ScreenSubMenu> subMenus = new ArrayList<>();
+                    subMenus.add(new ScreenSubMenu(true));
+                    screenMenu.setMenus(subMenus);
                 } else {
                     list.add(new ScreenSubMenu(true));
                 }
@@ -529,13 +529,13 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             menuList.addAll(((ScreenEvent) event).getMenuList());
             mFrameLayout.autoRefresh();
         } else if (event instanceof WarnInfoActionEvent) {
-            WarnInfoActionEvent item = (WarnInfoActionEvent) event;
-            Warning warning = item.getWarning();
+            WarnInfoActionEvent actionEvent = (WarnInfoActionEvent) event;
+            Warning warning = actionEvent.getWarning();
             // Replaces the row at that position with the updated warning. A null warning means the
             // row is only removed.
-            mAdapter.getList().remove(item.getPosition());
+            mAdapter.getList().remove(actionEvent.getPosition());
             if (warning != null) {
-                mAdapter.getList().add(item.getPosition(), warning);
+                mAdapter.getList().add(actionEvent.getPosition(), warning);
             }
             mAdapter.notifyDataSetChanged();
         } else if (event instanceof WarnInfoPagingEvent) {
