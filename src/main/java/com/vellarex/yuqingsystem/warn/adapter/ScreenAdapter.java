@@ -92,7 +92,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ScreenMenu screenMenu = list.get(position);
         if (holder instanceof DefaultMenuRecyclerHolder) {//普通菜单
             DefaultMenuRecyclerHolder dHolder =  (DefaultMenuRecyclerHolder) holder;
-            ((DefaultMenuRecyclerHolder) holder).nameTv.setText(screenMenu.getMenuName());
+            dHolder.nameTv.setText(screenMenu.getMenuName());
             tagAdapter = new TagAdapter<ScreenSubMenu>(screenMenu.getMenus()) {
 
                 @Override
@@ -121,7 +121,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (holder instanceof SubMenuRecyclerHolder) {//下拉三级菜单
             SubMenuRecyclerHolder sHolder =  (SubMenuRecyclerHolder) holder;
-            (sHolder).nameTv.setText(screenMenu.getMenuName());
+            sHolder.nameTv.setText(screenMenu.getMenuName());
             tagAdapter = new TagAdapter<ScreenSubMenu>(screenMenu.getMenus()) {
 
                 @Override
@@ -215,7 +215,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             sHolder.subMenuView.setVisibility(screenMenu.getCheckedSet() == null || screenMenu.getCheckedSet().isEmpty() ? View.GONE : View.VISIBLE);
         } else if (holder instanceof TimeMenuRecyclerHolder) {//时间菜单
             TimeMenuRecyclerHolder tHolder =  (TimeMenuRecyclerHolder) holder;
-            (tHolder).nameTv.setText(screenMenu.getMenuName());
+            tHolder.nameTv.setText(screenMenu.getMenuName());
             tagAdapter = new TagAdapter<ScreenSubMenu>(screenMenu.getMenus()) {
 
                 @Override
@@ -230,8 +230,8 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             public void onClick(View v) {
                                 new DatePickerUtil(context).show(new DatePickerUtil.OnDatePickerResultListener() {
                                     @Override
-                                    public void onResult(int year, int month, int dayOfMonty) {
-                                        String dateStr = getDateString(year, month, dayOfMonty);
+                                    public void onResult(int year, int month, int dayOfMonth) {
+                                        String dateStr = getDateString(year, month, dayOfMonth);
                                         ((TextView)v).setText(dateStr);
                                         screenMenu.setCustomStartDateStr(dateStr);
                                         // Picking a custom date clears the preset choices in this
@@ -259,8 +259,8 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             public void onClick(View v) {
                                 new DatePickerUtil(context).show(new DatePickerUtil.OnDatePickerResultListener() {
                                     @Override
-                                    public void onResult(int year, int month, int dayOfMonty) {
-                                        String dateStr = getDateString(year, month, dayOfMonty);
+                                    public void onResult(int year, int month, int dayOfMonth) {
+                                        String dateStr = getDateString(year, month, dayOfMonth);
                                         ((TextView)v).setText(dateStr);
                                         screenMenu.setCustomEndDateStr(dateStr);
                                         screenMenu.getCheckedSet().clear();
@@ -316,7 +316,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (holder instanceof EditMenuRecyclerHolder) {//自定义菜单
             EditMenuRecyclerHolder eHolder =  (EditMenuRecyclerHolder) holder;
-            (eHolder).nameTv.setText(screenMenu.getMenuName());
+            eHolder.nameTv.setText(screenMenu.getMenuName());
             String editStr = screenMenu.getCustomEditStr();
             // The watcher of the menu this holder showed before goes first, so that the setText below
             // does not write this menu's text into it.

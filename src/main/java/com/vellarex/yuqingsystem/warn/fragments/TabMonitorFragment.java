@@ -293,7 +293,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
 
             @Override
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-                refreshComplete = status == 1;
+                refreshComplete = status == PtrFrameLayout.PTR_STATUS_INIT;
                 Log.d(TAG, "onUIPositionChange: 状态改变" + isUnderTouch + "    " + status + "    ");
             }
         });
@@ -485,7 +485,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Warning item = (Warning) mAdapter.getList().get(position);
+        Warning item = mAdapter.getList().get(position);
         // Mark the row read locally before opening the detail. isLast tells the detail screen
         // there is no next row.
         item.read = true;
@@ -511,7 +511,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             // Only type 0 sets the push flag. The type-2 event this fragment posts itself does not
             // change it.
             if (tag.getType() == Constants.PUSH_TYPE_WARN) {
-                isPush = ((PushTagEvent) event).isPush();
+                isPush = tag.isPush();
             }
         } else if (event instanceof WarnReadEvent) {
             WarnReadEvent readEvent = (WarnReadEvent) event;
@@ -548,7 +548,7 @@ public class TabMonitorFragment extends LazyFragment implements WarnListViewer, 
             try {
                 // The position comes from the detail screen and may be outside this list. In that
                 // case nothing is posted.
-                item = (Warning) mAdapter.getList().get(position);
+                item = mAdapter.getList().get(position);
                 item.read = true;
             } catch (Exception e) {
                 e.printStackTrace();
