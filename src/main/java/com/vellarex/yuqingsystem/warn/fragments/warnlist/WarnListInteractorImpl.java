@@ -29,11 +29,9 @@ public class WarnListInteractorImpl implements WarnListInteractor {
             dbWarn.setGuid(item.guid);
             dbWarn.setLevel(item.level);
             dbWarn.setSite(item.site);
-            String tmPost = item.tmPost;
-            String tmWarn = item.tmWarn;
             dbWarn.setTitle(item.title);
-            dbWarn.setPostTime(tmPost);
-            dbWarn.setWarnTime(tmWarn);
+            dbWarn.setPostTime(item.tmPost);
+            dbWarn.setWarnTime(item.tmWarn);
             dbWarn.setSimilar(item.similarityNum);
             dbWarn.setRead(item.read);
             dbWarn.setGrade(item.grade);
@@ -93,15 +91,15 @@ public class WarnListInteractorImpl implements WarnListInteractor {
     }
 
     /**
-     * Has a side effect: when a row with the same guid exists, p takes the id of the first match.
+     * Has a side effect: when a row with the same guid exists, dbWarn takes the id of the first match.
      */
-    private boolean isExist(DBWarn p, DBWarnDao dao) {
+    private boolean isExist(DBWarn dbWarn, DBWarnDao dao) {
         List<DBWarn> list = dao
                 .queryBuilder()
-                .where(DBWarnDao.Properties.Guid.eq(p.getGuid())).list();
+                .where(DBWarnDao.Properties.Guid.eq(dbWarn.getGuid())).list();
         boolean result = !ABTextUtil.isEmpty(list);
         if (result) {
-            p.setId(list.get(0).getId());
+            dbWarn.setId(list.get(0).getId());
         }
         return result;
     }

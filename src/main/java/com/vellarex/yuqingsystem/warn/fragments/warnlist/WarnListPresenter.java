@@ -6,6 +6,7 @@ import android.util.Log;
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenMenu;
 import com.vellarex.yuqingsystem.warn.pojo.ScreenSubMenu;
@@ -78,9 +79,9 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
      * also trims that level's cache to 20 rows.
      */
     public void getListFromDB(int level) {
-        List<Warning> ws = interactor.queryList(20, level);
-        if (ws != null && ws.size() > 0) {
-            viewer.onListFromDb(ws);
+        List<Warning> warnings = interactor.queryList(20, level);
+        if (warnings != null && warnings.size() > 0) {
+            viewer.onListFromDb(warnings);
         }
     }
 
@@ -119,8 +120,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
                     public void onGsonResponse(HttpBaseResponse<ArrayList<ScreenMenu>> response) {
                         Log.d(TAG, "onGsonResponse: " + response);
                         if (response.getType().equals("success")) {
-                            ArrayList<ScreenMenu> ScreenMenuDataList = response.getData();
-                            viewer.onGetScreenList(ScreenMenuDataList);
+                            viewer.onGetScreenList(response.getData());
                         } else {
                             viewer.onError(response.getMessage(), response.getCode());
                         }
@@ -142,8 +142,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
                     public void onGsonResponse(HttpBaseResponse<String> response) {
                         Log.d(TAG, "onGsonResponse: " + response);
                         if (response.getType().equals("success")) {
-                            String msg = response.getData();
-                            viewer.onGetNotice(msg);
+                            viewer.onGetNotice(response.getData());
                         } else {
                             viewer.onError(response.getMessage(), response.getCode());
                         }
@@ -217,9 +216,8 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
                     public void onGsonResponse(HttpBaseResponse<String> response) {
                         Log.d(TAG, "onGsonResponse: " + response);
                         if (response.getType().equals("success")) {
-                            String msg = response.getMessage();
                             // The requested grade is echoed back, not read from the response.
-                            viewer.onGrade(position, grade, msg);
+                            viewer.onGrade(position, grade, response.getMessage());
                         } else {
                             viewer.onError(response.getMessage(), response.getCode());
                         }
@@ -247,7 +245,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
         for (ScreenMenu menu : screenMenuDataList) {
             List<String> checked = new ArrayList<>();
             String key = menu.getValue();
-            if (menu.getType() == 1) {
+            if (menu.getType() == Variables.DEFAULT_MENU_LAYOUT) {
                 for (Integer index : menu.getCheckedSet()) {
                     checked.add(menu.getMenus().get(index).getValue());
                 }
@@ -255,21 +253,21 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
                 params.put(key, values);
             }
             // each checked sub menu is sent under its own key
-            else if (menu.getType() == 2) {
+            else if (menu.getType() == Variables.SUBMENU_LAYOUT) {
                 for (Integer index : menu.getCheckedSet()) {
                     // The list is reused, so it is cleared for each sub menu to keep values from
                     // carrying into the next key.
                     checked.clear();
                     ScreenSubMenu screenSubMenuData = menu.getMenus().get(index);
-                    String k = screenSubMenuData.getValue();
-                    for (Integer index1 : screenSubMenuData.getCheckedSet()) {
-                        checked.add(screenSubMenuData.getMenus().get(index1).getValue());
+                    String subKey = screenSubMenuData.getValue();
+                    for (Integer subIndex : screenSubMenuData.getCheckedSet()) {
+                        checked.add(screenSubMenuData.getMenus().get(subIndex).getValue());
                     }
                     String values = TextUtils.join(",", checked.toArray(new String[checked.size()]));
-                    params.put(k, values);
+                    params.put(subKey, values);
                 }
             }
-            else if (menu.getType() == 3) {
+            else if (menu.getType() == Variables.TIME_MENU_LAYOUT) {
                 for (Integer index : menu.getCheckedSet()) {
                     checked.add(menu.getMenus().get(index).getValue());
                 }
@@ -284,7 +282,7 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
                 String values = TextUtils.join(",", checked.toArray(new String[checked.size()]));
                 params.put(key, values);
             }
-            else if (menu.getType() == 4) {
+            else if (menu.getType() == Variables.EDIT_MENU_LAYOUT) {
                 for (Integer index : menu.getCheckedSet()) {
                     checked.add(menu.getMenus().get(index).getValue());
                 }
@@ -311,8 +309,8 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
         if (TextUtils.isEmpty(time)) {
             return "";
         } else {
-            long min = ABTimeUtil.string2Millis(time + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
-            return String.valueOf(min);
+            long millis = ABTimeUtil.string2Millis(time + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
+            return String.valueOf(millis);
         }
     }
 
@@ -323,8 +321,8 @@ public class WarnListPresenter extends BasePresenter<WarnListViewer, WarnListInt
         if (TextUtils.isEmpty(time)) {
             return "";
         } else {
-            long min = ABTimeUtil.string2Millis(time + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
-            return String.valueOf(min);
+            long millis = ABTimeUtil.string2Millis(time + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
+            return String.valueOf(millis);
         }
     }
 
