@@ -199,11 +199,11 @@ public class AppUtil {
     /**
      * 验证手机号码 <p> 若手机号码符合规定，返回true，反之，返回false</p>
      */
-    public static boolean checkCellphone(String cellphoneRule) {
+    public static boolean checkCellphone(String cellphone) {
         // Eleven digits: a three-digit prefix from the listed ranges plus eight more, so
         // "13800000000" matches.
-        String cellphoneRegister = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8}$";
-        return check(cellphoneRule, cellphoneRegister);
+        String cellphoneRegex = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8}$";
+        return check(cellphone, cellphoneRegex);
     }
 
 }

@@ -79,10 +79,10 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.screen_reset_bt) {
+        int id = v.getId();
+        if (id == R.id.screen_reset_bt) {
             reset();
-        } else if (i == R.id.screen_determine_bt) {
+        } else if (id == R.id.screen_determine_bt) {
             EventBus.getDefault().postSticky(new ScreenEvent(adapter.getList()));
             finish();
         }
@@ -135,13 +135,13 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         adapter.setList(data);
         for (ScreenMenu screenMenu : adapter.getList()) {
             if (screenMenu.getType() == Variables.TIME_MENU_LAYOUT) {
-                List<ScreenSubMenu> screenMenus = screenMenu.getMenus();
-                if (screenMenus == null) {
+                List<ScreenSubMenu> subMenus = screenMenu.getMenus();
+                if (subMenus == null) {
                     ArrayList<ScreenSubMenu> list = new ArrayList<ScreenSubMenu>();
                     list.add(new ScreenSubMenu(true));
                     screenMenu.setMenus(list);
                 } else {
-                    screenMenus.add(new ScreenSubMenu(true));
+                    subMenus.add(new ScreenSubMenu(true));
                 }
             }
         }

@@ -140,8 +140,8 @@ public class SimilarActivity extends BaseActivity implements SimilarViewer, Adap
     }
 
     @Override
-    public void onError(String m, String code) {
-        super.onError(m, code);
+    public void onError(String message, String code) {
+        super.onError(message, code);
         mFrameLayout.refreshComplete();
         // pageNo is not advanced on failure, so "has more" stays true and load-more retries the
         // same page.
