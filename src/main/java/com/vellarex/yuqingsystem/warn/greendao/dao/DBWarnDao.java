@@ -11,7 +11,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "DBWARN" (greenDAO 生成代码的形式).
+ * DAO for table "DBWARN".
  */
 public class DBWarnDao extends AbstractDao<DBWarn, Long> {
 
@@ -20,7 +20,7 @@ public class DBWarnDao extends AbstractDao<DBWarn, Long> {
     /**
      * Properties of entity DBWarn.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * TmPost 对应实体的 postTime 列（调用方用 TmPost 排序），不再另设 PostTime：序号不能重复
+     * TmPost 对应实体的 postTime 列（调用方用 TmPost 排序）
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");

@@ -1,7 +1,7 @@
 package com.vellarex.yuqingsystem.warn.greendao.pojo;
 
 /**
- * Entity mapped to table "DBWARN". 预警列表第一页的本地缓存（greenDAO 生成代码的形式）
+ * Entity mapped to table "DBWARN". 预警列表第一页的本地缓存
  */
 public class DBWarn {
 
