@@ -265,10 +265,10 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // The list view is checked instead of the passed content view. This way a pull is
                 // allowed only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, header);
             }
         });
         mFrameLayout.setResistance(3.6f);
@@ -302,12 +302,12 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
             }
 
             @Override
-            public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b1, PtrIndicator ptrIndicator) {
-                // The flag is true only while the pull status byte equals 1. The data-type popup
+            public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+                // The flag is true only while the pull status is PTR_STATUS_INIT. The data-type popup
                 // checks it and refuses to switch the filter at any other status, so a filter
                 // change cannot start a second search while one is in progress.
-                refreshComplete = b1 == 1;//为1时再搜索
-                Log.d(TAG, "onUIPositionChange: 状态改变" + b + "    " + b1 + "    ");
+                refreshComplete = status == PtrFrameLayout.PTR_STATUS_INIT;//为1时再搜索
+                Log.d(TAG, "onUIPositionChange: 状态改变" + isUnderTouch + "    " + status + "    ");
             }
         });
     }
@@ -510,8 +510,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
     }
 
     @Override
-    public void onError(String code, String msg) {
-        super.onError(code, msg);
+    public void onError(String message, String code) {
+        super.onError(message, code);
         mFrameLayout.refreshComplete();
         // After a failure the refresh is ended and load-more is left available. This lets the user
         // try again from the footer, for the page that failed.
@@ -657,7 +657,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         recognizerDialog.setListener(new RecognizerDialogListener() {
             @Override
             public void onResult(RecognizerResult results, boolean isLast) {
-                Log.d(TAG, "onResult: " + results.getResultString().toString());
+                Log.d(TAG, "onResult: " + results.getResultString());
 
                 String text = results.getResultString();
                 saveRecognizerResult(text);

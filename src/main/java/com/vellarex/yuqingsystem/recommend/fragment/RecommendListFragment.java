@@ -226,12 +226,11 @@ public class RecommendListFragment extends LazyFragment implements AdapterView.O
     }
 
     @Override
-    public void onError(String errorCode, String errorMessage) {
-        super.onError(errorCode, errorMessage);
+    public void onError(String message, String code) {
+        super.onError(message, code);
         // 列表为空时从缓存中取数据显示，至多显示20条缓存
         if (mAdapter.getList().size() == 0) {
-            List<DBRecommend> _list = dbFactory.queryList(20);
-            mAdapter.setList(_list);
+            mAdapter.setList(dbFactory.queryList(20));
             mAdapter.notifyDataSetChanged();
         }
         mFrameLayout.refreshComplete();

@@ -70,7 +70,7 @@ public class SimilarActivity extends BaseActivity implements SimilarViewer, Adap
         mListView.setAdapter(mAdapter);
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(LoadMoreContainer loadMoreUtil) {
+            public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 pageNo++;
                 getSimilarList(guid);
             }
