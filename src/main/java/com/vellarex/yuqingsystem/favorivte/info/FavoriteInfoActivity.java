@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Constants;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.favorivte.R;
 import com.vellarex.yuqingsystem.favorivte.event.FavoriteEvent;
@@ -64,7 +66,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
         Intent intent = getIntent();
         mList= intent.getParcelableArrayListExtra(KEY_FAVORITE);
         itemPosition =  intent.getIntExtra(KEY_ITEM_POSITION,0);
-        favoriteType = intent.getIntExtra(KEY_TYPE,1);
+        favoriteType = intent.getIntExtra(KEY_TYPE, Constants.FAVORITE_TYPE_WARN);
         refreshData();
     }
 
@@ -124,7 +126,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
 
     private void loadWebView(int channelType, String guid) {
         String url;
-        if (channelType == 1)
+        if (channelType == Constants.FAVORITE_TYPE_WARN)
             url = HttpServerAPI.URL_W_DETAIL + "/" + guid;
         else
             url = HttpServerAPI.URL_RECOMMEND_DETAIL + "/" + guid;
@@ -206,7 +208,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
 
     @Override
     public void onGetFavoriteSate(int state) {
-        if (state == 0)
+        if (state == Variables.NO_FAVORITE)
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_nor);
         else
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_pre);
@@ -235,7 +237,7 @@ public class FavoriteInfoActivity extends BaseWebViewActivity implements Favorit
         }
         mFavorites = favorites;
         mFavorites.type = favoriteType;
-        onGetFavoriteSate(mFavorites.favoritState ? 1:0);
+        onGetFavoriteSate(mFavorites.favoritState ? Variables.IS_FAVORITE : Variables.NO_FAVORITE);
     }
 
     @Override

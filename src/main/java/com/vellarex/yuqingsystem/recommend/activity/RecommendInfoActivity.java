@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.recommend.R;
@@ -235,9 +236,9 @@ public class RecommendInfoActivity extends BaseWebViewActivity implements View.O
     /**
      * 显示收藏状态
      */
-    @Override public void onGetFavoriteSate(int which) {
+    @Override public void onGetFavoriteSate(int state) {
         // 0 means not favorited; any other value shows the filled star.
-        if (which == 0) {
+        if (state == Variables.NO_FAVORITE) {
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_nor);
         } else {
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_pre);
@@ -254,7 +255,7 @@ public class RecommendInfoActivity extends BaseWebViewActivity implements View.O
     @Override public void onAddFavorite(int result) {
         onGetFavoriteSate(result);
         // Only a result of 1 shows the success toast; other results just update the icon.
-        if (result == 1) {
+        if (result == Variables.IS_FAVORITE) {
             showToastMessage(getResources().getString(R.string.text_add_favorite_success));
         }
     }
@@ -273,7 +274,7 @@ public class RecommendInfoActivity extends BaseWebViewActivity implements View.O
         }
         //用详情替换当前对象并刷新收藏状态
         this.mRecommend = article;
-        onGetFavoriteSate(mRecommend.isFavoritState() ? 1 : 0);
+        onGetFavoriteSate(mRecommend.isFavoritState() ? Variables.IS_FAVORITE : Variables.NO_FAVORITE);
     }
 
     private void showPopMenu(View v) {

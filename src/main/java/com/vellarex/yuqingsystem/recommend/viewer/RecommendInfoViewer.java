@@ -9,6 +9,6 @@ public interface RecommendInfoViewer extends IBaseViewer {
     void onGetArticleDetail(DBRecommend data);
 
     void onGetFavoriteSate(int state);
-    void addFavorite(String docId, String commit);
+    void addFavorite(String docId, String title);
     void onAddFavorite(int resultCode);
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 
 import com.vellarex.framework.base.BaseWebViewActivity;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.yqkd.common.wxapi.ShareBean;
 import com.vellarex.yuqingsystem.search.R;
 import com.vellarex.yuqingsystem.search.dialog.ReportArticleAddDialog;
@@ -233,8 +234,8 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.include_bottom_link_ibtn){
+        int id = v.getId();
+        if (id == R.id.include_bottom_link_ibtn){
             String url = mSearchWarn.url;
             if (TextUtils.isEmpty(url)){
                 showToastMessage("没有链接地址");
@@ -244,20 +245,20 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
             }
-        } else if (i == R.id.include_bottom_copy_ibtn) {
+        } else if (id == R.id.include_bottom_copy_ibtn) {
             getReportList();
-        } else if (i == R.id.include_title_bar_right_ibtn) {
+        } else if (id == R.id.include_title_bar_right_ibtn) {
             showPopMenu(v);
-        } else if (i == R.id.include_bottom_favorite_ibtn) {
+        } else if (id == R.id.include_bottom_favorite_ibtn) {
             addFavorite(mSearchWarn);
-        } else if (i == R.id.include_bottom_next_ibtn) {
+        } else if (id == R.id.include_bottom_next_ibtn) {
             if (itemPosition >= mListSearch.size()) {
                 return;
             }
             itemPosition++;
             mSearchWarn = mListSearch.get(itemPosition);
             loadDetail();
-        } else if (i == R.id.include_bottom_forward_ibtn) {
+        } else if (id == R.id.include_bottom_forward_ibtn) {
             if (itemPosition <= 0) {
                 return;
             }
@@ -268,8 +269,8 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public void onGetFavoriteSate(int message) {
-        if (message == 0){
+    public void onGetFavoriteSate(int state) {
+        if (state == Variables.NO_FAVORITE){
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_nor);
         }else{
             favoriteIbtn.setImageResource(R.mipmap.bar_icon_star_pre);
@@ -325,13 +326,12 @@ public class SearchInfoActivity extends BaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public void onGetArticleDetail(Search message) {
+    public void onGetArticleDetail(Search search) {
         // The detail of an article the user has already left is dropped.
-        if (!TextUtils.equals(message.guid, mSearchWarn.guid)) {
+        if (!TextUtils.equals(search.guid, mSearchWarn.guid)) {
             return;
         }
-        mSearchWarn = message;
-        int state = message.favoritState ? 1 : 0;
-        onGetFavoriteSate(state);
+        mSearchWarn = search;
+        onGetFavoriteSate(search.favoritState ? Variables.IS_FAVORITE : Variables.NO_FAVORITE);
     }
 }

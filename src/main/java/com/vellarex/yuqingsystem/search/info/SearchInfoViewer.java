@@ -14,7 +14,7 @@ public interface SearchInfoViewer extends IBaseViewer {
      * */
     void addFavorite(Search search);
     /** 获取文章是否被收藏 */
-    void onGetFavoriteSate(int message);
+    void onGetFavoriteSate(int state);
     /** 获取报告list */
     void getReportList();
     /** 获取报告list回调 */
