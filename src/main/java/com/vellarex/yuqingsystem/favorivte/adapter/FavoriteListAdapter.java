@@ -44,33 +44,33 @@ public class FavoriteListAdapter extends BaseAdapter{
         if (view == null){
             view = LayoutInflater.from(mContext).inflate(R.layout.item_warn_list,null);
         }
-        TextView item_string_type = ABViewUtil.obtainView(view,R.id.item_warn_level_tv);
-        TextView item_string_price = ABViewUtil.obtainView(view,R.id.item_warn_site_tv);
-        TextView item_warn_title_tv = ABViewUtil.obtainView(view,R.id.item_warn_title_tv);
-        TextView it_string = ABViewUtil.obtainView(view,R.id.item_warn_time_tv);
+        TextView warnLevelTv = ABViewUtil.obtainView(view,R.id.item_warn_level_tv);
+        TextView warnSiteTv = ABViewUtil.obtainView(view,R.id.item_warn_site_tv);
+        TextView warnTitleTv = ABViewUtil.obtainView(view,R.id.item_warn_title_tv);
+        TextView warnTimeTv = ABViewUtil.obtainView(view,R.id.item_warn_time_tv);
         Favorites favorites = list.get(i);
         int level = favorites.level;
         if (level == 0){
-            item_string_type.setVisibility(View.GONE);
+            warnLevelTv.setVisibility(View.GONE);
         }else{
-            item_string_type.setVisibility(View.VISIBLE);
+            warnLevelTv.setVisibility(View.VISIBLE);
         }
 
         if (Variables.WARN_LEVEL_URGENT == level){
-            item_string_type.setBackgroundResource(R.color.color_warn_level_red);
+            warnLevelTv.setBackgroundResource(R.color.color_warn_level_red);
         }else if (Variables.WARN_LEVEL_EMERGENCY == level){
-            item_string_type.setBackgroundResource(R.color.color_warn_level_yellow);
+            warnLevelTv.setBackgroundResource(R.color.color_warn_level_yellow);
         }else{
-            item_string_type.setBackgroundResource(R.color.color_warn_level_blue);
+            warnLevelTv.setBackgroundResource(R.color.color_warn_level_blue);
         }
 
-        item_string_price.setText(favorites.site == null? "" : favorites.site);
+        warnSiteTv.setText(favorites.site == null? "" : favorites.site);
         if (favorites.title != null){
-            item_warn_title_tv.setText(Html.fromHtml(favorites.title.trim()));
+            warnTitleTv.setText(Html.fromHtml(favorites.title.trim()));
         } else {
-            item_warn_title_tv.setText("");
+            warnTitleTv.setText("");
         }
-        it_string.setText(favorites.tmPost == null ? "" : favorites.tmPost);
+        warnTimeTv.setText(favorites.tmPost == null ? "" : favorites.tmPost);
         return view;
     }
 

@@ -132,8 +132,8 @@ public class FavoritesListActivity extends BaseActivity implements FavoritesList
 	}
 
 	@Override
-	public void onGetList(FavoritesPage ret) {
-		List<Favorites> list = ret.list;
+	public void onGetList(FavoritesPage page) {
+		List<Favorites> list = page.list;
 		List<Favorites> adapterList = mAdapter.getList();
 		// Page 1 replaces the current rows and later pages append to them. A null list adds
 		// nothing.
@@ -147,7 +147,7 @@ public class FavoritesListActivity extends BaseActivity implements FavoritesList
 		mAdapter.notifyDataSetChanged();
 		mFrameLayout.refreshComplete();
 		// The footer keeps offering more until the server marks the page as the last one.
-		mLoadMoreListViewContainer.loadMoreFinish(false, !ret.isEnd);
+		mLoadMoreListViewContainer.loadMoreFinish(false, !page.isEnd);
 	}
 
 	@Override

@@ -9,5 +9,5 @@ import com.vellarex.yuqingsystem.favorivte.pojo.FavoritesPage;
 public interface FavoritesListViewer extends IBaseViewer {
 	void getList(String type, int pageNo);
 
-	void onGetList(FavoritesPage ret);
+	void onGetList(FavoritesPage page);
 }
