@@ -14,7 +14,6 @@ import com.vellarex.yuqingsystem.search.pojo.SearchPageBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,20 +31,20 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABNoneInteracto
      *
      * @param keyWord 搜索关键字
      * @param pageNo  页码
-     * @param clear   搜索标记
+     * @param searchTag 搜索标记
      */
-    void search(final String keyWord, int pageNo, boolean clear) {
+    void search(final String keyWord, int pageNo, boolean searchTag) {
         // The keyword is recorded before the request is sent, so it stays in history even when the
         // search fails.
         insertHistoryList(keyWord);
 
-        // All parameters are sent as strings; pageNo 2 and clear true become "2" and "true".
+        // All parameters are sent as strings; pageNo 2 and searchTag true become "2" and "true".
         goRequest(
                 OkHttpUtils.get()
                         .url(HttpServerAPI.URL_S_ARTICLE_LIST)
                         .addParams("keyWord", keyWord)
                         .addParams("pageNo", pageNo + "")
-                        .addParams("searchTag", clear + ""),
+                        .addParams("searchTag", searchTag + ""),
                 new GsonCallback<HttpBaseResponse<SearchPageBean>>() {
                     @Override
                     public void onError(String errorMsg) {
@@ -67,16 +66,15 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABNoneInteracto
     /**
      * 获取响应的集合相似数
      *
-     * @param emergencyId
+     * @param guid
      */
-    public void getSimilarCount(String emergencyId) {
-        String url = HttpServerAPI.URL_W_SIMILAR_COUNT + "/" + emergencyId;
+    public void getSimilarCount(String guid) {
+        String url = HttpServerAPI.URL_W_SIMILAR_COUNT + "/" + guid;
         // The session token is read from preferences; if none is stored, the header is sent with
         // an empty value.
-        GetBuilder similarCount = OkHttpUtils.get().url(url)
-                .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", ""));
         goRequest(
-                similarCount,
+                OkHttpUtils.get().url(url)
+                        .addHeader("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken", "")),
                 new GsonCallback<HttpBaseResponse<Map>>() {
                     @Override
                     public void onError(String errorMsg) {

@@ -17,16 +17,16 @@ public interface SearchViewer extends IBaseViewer {
      * 开始搜索
      * @param keyWord 搜索关键字
      * @param pageNo  页码
-     * @param clear   搜索标记
+     * @param searchTag 搜索标记
      */
-    void search(String keyWord, int pageNo, boolean clear);
+    void search(String keyWord, int pageNo, boolean searchTag);
 
 
     /**
      * 获取响应的集合相似数
-     * @param emergencyId
+     * @param guid
      */
-    void getSimilarCount(String emergencyId);
+    void getSimilarCount(String guid);
 
 
     /**
