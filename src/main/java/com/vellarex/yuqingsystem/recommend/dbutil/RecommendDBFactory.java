@@ -154,11 +154,11 @@ public class RecommendDBFactory {
     /**
      * 判断数据库中是否存在相同的对象数据
      */
-    private boolean isExist(DBRecommend mRecommends, DBRecommendDao recommendDao) {
+    private boolean isExist(DBRecommend recommend, DBRecommendDao recommendDao) {
         // Existence is decided by GUID alone. One query runs per item, which is why callers cache
         // only a small batch.
-        List<DBRecommend> temp = recommendDao.queryBuilder().where(DBRecommendDao.Properties.Guid.eq(mRecommends.getGuid())).list();
-        return !ABTextUtil.isEmpty(temp);
+        List<DBRecommend> sameGuid = recommendDao.queryBuilder().where(DBRecommendDao.Properties.Guid.eq(recommend.getGuid())).list();
+        return !ABTextUtil.isEmpty(sameGuid);
     }
 
     /**
@@ -166,16 +166,15 @@ public class RecommendDBFactory {
      */
     public void clearCache(final long currentTime) {
         final DBRecommendDao recommendDao = instance.getDaoSession().getDBRecommendDao();
-        List<DBRecommend> _list = queryList(21);
-        if (_list.size() <= 20) {
+        if (queryList(21).size() <= 20) {
             return;
         }
         new Thread() {
             public void run() {
                 // Deletion runs on its own thread and removes rows whose clear token is older than
                 // the six-minute window.
-                List<DBRecommend> tempList = recommendDao.queryBuilder().where(DBRecommendDao.Properties.ClearToken.lt(currentTime - limitTime)).build().list();
-                for (DBRecommend mRecommend : tempList) {
+                List<DBRecommend> expired = recommendDao.queryBuilder().where(DBRecommendDao.Properties.ClearToken.lt(currentTime - limitTime)).build().list();
+                for (DBRecommend mRecommend : expired) {
                     recommendDao.delete(mRecommend);
                 }
                 Logger.i(TAG, "清除在有效时间之外的数据");

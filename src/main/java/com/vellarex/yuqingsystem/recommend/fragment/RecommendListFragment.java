@@ -55,7 +55,7 @@ public class RecommendListFragment extends LazyFragment implements AdapterView.O
      */
     boolean isFirstLoad = true;
     private RecommendDBFactory dbFactory;
-    private List<DBRecommend> temp = new ArrayList<>();
+    private List<DBRecommend> alreadyShown = new ArrayList<>();
 
     public interface OnRecommendSearchListener {
         void onRecommendSearch();
@@ -213,9 +213,9 @@ public class RecommendListFragment extends LazyFragment implements AdapterView.O
         if (dataSet.size() > 0) {
             // Items already shown, as judged by DBRecommend equality, are collected and then
             // removed from the incoming page.
-            temp.addAll(list);
-            temp.retainAll(dataSet);
-            list.removeAll(temp);
+            alreadyShown.addAll(list);
+            alreadyShown.retainAll(dataSet);
+            list.removeAll(alreadyShown);
         }
         dataSet.addAll(list);
         mAdapter.setList(dataSet);
