@@ -13,8 +13,7 @@ import java.util.List;
 public class TabFavoritePresenter extends BasePresenter<TabFavoriteViewer,ABNoneInteractorImpl>{
     private static final String TAG = "TabFavoritePresenter";
     void findCount(boolean hasRecommend){
-        String url = HttpServerAPI.URL_F_FINDCOUNT;
-        goRequest(OkHttpUtils.get().url(url)
+        goRequest(OkHttpUtils.get().url(HttpServerAPI.URL_F_FINDCOUNT)
                 .addParams("readingModular","" + hasRecommend),new GsonCallback<HttpBaseResponse<List<FavoriteColumn>>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<List<FavoriteColumn>> response) {

@@ -10,8 +10,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 public class ReportAddPresenter extends BasePresenter<ReportAddViewer, ABNoneInteractorImpl> {
     void addNewReport(String name) {
-        String url = HttpServerAPI.URL_BRIEF_ADD;
-        PostFormBuilder builder = OkHttpUtils.post().url(url).addParams("name",name);
+        PostFormBuilder builder = OkHttpUtils.post().url(HttpServerAPI.URL_BRIEF_ADD).addParams("name",name);
         goRequest(builder,new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {

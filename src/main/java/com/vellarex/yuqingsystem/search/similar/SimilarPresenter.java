@@ -7,15 +7,13 @@ import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.search.pojo.SearchPageBean;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 public class SimilarPresenter extends BasePresenter<SimilarViewer, ABNoneInteractorImpl> {
     private static final String TAG = "SimilarPresenter";
 
     void getSimilarList(String guid,String pageNo) {
         String url = HttpServerAPI.URL_W_SIMILAR + "/"+guid+"/"+pageNo;
-        GetBuilder getBuilder = OkHttpUtils.get().url(url);
-        goRequest(getBuilder, new GsonCallback<HttpBaseResponse<SearchPageBean>>() {
+        goRequest(OkHttpUtils.get().url(url), new GsonCallback<HttpBaseResponse<SearchPageBean>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<SearchPageBean> response) {
                 if (response.getType().equals("success")) {

@@ -24,8 +24,7 @@ public class DatePickerUtil {
 
     private void initCalendar() {
         Calendar instance = Calendar.getInstance(Locale.CHINA);
-        Date time = new Date();
-        instance.setTime(time);
+        instance.setTime(new Date());
         mCalendarYear = instance.get(Calendar.YEAR);
         mCalendarMonth = instance.get(Calendar.MONTH);
         mCalendarDay = instance.get(Calendar.DAY_OF_MONTH);
