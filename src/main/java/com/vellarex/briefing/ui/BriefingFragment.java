@@ -46,7 +46,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
     private ImageButton addNewIbtn;//添加简报按钮
     private ListView listView;
     private BriefingColumnAdapter adapter; //简报adapter
-    private MyPtrFrameLayout MyPtrFrameLayout;
+    private MyPtrFrameLayout mFrameLayout;
     private LoadMoreListViewContainer mLoadMoreListViewContainer; //加载更多容器
     private BriefingFragmentPresenter presenter; //MVP模式的 Presenter
     /**
@@ -129,7 +129,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         titleTv = (TextView) getView().findViewById(R.id.include_title_bar_title_tv);
         addNewIbtn = (ImageButton) getView().findViewById(R.id.include_title_bar_right_ibtn);
         listView = (ListView) getView().findViewById(R.id.layout_listview_content_lv);
-        MyPtrFrameLayout = (MyPtrFrameLayout) getView().findViewById(R.id.layout_listview_content_ptr_layout);
+        mFrameLayout = (MyPtrFrameLayout) getView().findViewById(R.id.layout_listview_content_ptr_layout);
         mLoadMoreListViewContainer = (LoadMoreListViewContainer) getView().findViewById(R.id.layout_listview_loadmore_container);
     }
 
@@ -157,9 +157,9 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
     private void initPtr() {
         // Keeps a horizontal swipe on a row (to reveal edit or delete) from being taken as a
         // pull-down.
-        MyPtrFrameLayout.disableWhenHorizontalMove(true);
-        MyPtrFrameLayout.setLastUpdateTimeRelateObject(this);
-        MyPtrFrameLayout.setPtrHandler(new PtrHandler() {
+        mFrameLayout.disableWhenHorizontalMove(true);
+        mFrameLayout.setLastUpdateTimeRelateObject(this);
+        mFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshList(); //刷新
@@ -172,21 +172,21 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
             }
         });
         // Pull resistance is 1.7. A refresh needs a pull of 1.2 times the header height.
-        MyPtrFrameLayout.setResistance(1.7f);
-        MyPtrFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
-        MyPtrFrameLayout.setDurationToClose(200);
-        MyPtrFrameLayout.setDurationToCloseHeader(1000);
+        mFrameLayout.setResistance(1.7f);
+        mFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+        mFrameLayout.setDurationToClose(200);
+        mFrameLayout.setDurationToCloseHeader(1000);
         // With false, the refresh fires on release, not as soon as the threshold is passed; the
         // header stays shown while loading.
-        MyPtrFrameLayout.setPullToRefresh(false);
-        MyPtrFrameLayout.setKeepHeaderWhenRefresh(true);
+        mFrameLayout.setPullToRefresh(false);
+        mFrameLayout.setKeepHeaderWhenRefresh(true);
 
         // The first load goes through autoRefresh, so the header is shown; it is deferred 100 ms
         // until after setup.
-        MyPtrFrameLayout.postDelayed(new Runnable() {
+        mFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MyPtrFrameLayout.autoRefresh();
+                mFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -234,14 +234,14 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
 
     //出错，则刷新完成
     @Override
-    public void onError(String errorCode, String errorMessage) {
+    public void onError(String message, String code) {
         // A failed first page ends the footer as finished with more available. A failed later page
         // shows a load-more error on the footer.
-        super.onError(errorCode, errorMessage);
-        MyPtrFrameLayout.refreshComplete();
+        super.onError(message, code);
+        mFrameLayout.refreshComplete();
         if (pageNo != 1) {
             if (mLoadMoreListViewContainer.isLoading()) pageNo--;
-            mLoadMoreListViewContainer.loadMoreError(1, errorCode);//加载错误
+            mLoadMoreListViewContainer.loadMoreError(1, message);//加载错误
         } else {
             mLoadMoreListViewContainer.loadMoreFinish(true, true);
         }
@@ -273,7 +273,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         }
         adapter.setList(lastList);
         adapter.notifyDataSetChanged(); //刷新adapter
-        MyPtrFrameLayout.refreshComplete(); //刷新完成
+        mFrameLayout.refreshComplete(); //刷新完成
         // The footer shows no more pages once the server reports isEnd.
         mLoadMoreListViewContainer.loadMoreFinish(false, !briefingPage.isEnd);
     }

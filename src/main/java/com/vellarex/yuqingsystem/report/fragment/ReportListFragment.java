@@ -173,8 +173,8 @@ public class ReportListFragment extends LazyFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onError(String message, String apiName) {
-        super.onError(message, apiName);
+    public void onError(String message, String code) {
+        super.onError(message, code);
         mFrameLayout.refreshComplete();
         // Ends both the refresh header and the load-more footer, so neither keeps showing progress
         // after a failure.

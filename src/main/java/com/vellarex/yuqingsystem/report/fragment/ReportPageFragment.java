@@ -107,7 +107,6 @@ public class ReportPageFragment extends LazyFragment implements ReportTitleViewe
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        int height = dm.heightPixels;
         pop = new PopupWindow(context);
         pop.setAnimationStyle(R.style.ReportPopupWindowAnimation);
         // A background drawable is set so that touches outside the popup can dismiss it; the
@@ -324,11 +323,11 @@ public class ReportPageFragment extends LazyFragment implements ReportTitleViewe
     }
 
     @Override
-    public void onError(String errorMsg, String errorExtra) {
-        super.onError(errorMsg, errorExtra);
-        // Errors that carry extra detail are left entirely to the base handler, with no tab
+    public void onError(String message, String code) {
+        super.onError(message, code);
+        // Errors that carry a server code are left entirely to the base handler, with no tab
         // changes.
-        if (errorExtra != null) {
+        if (code != null) {
             return;
         }
         // A failed child-title request leaves the dropdown checked, so it is unchecked here; index
@@ -345,8 +344,8 @@ public class ReportPageFragment extends LazyFragment implements ReportTitleViewe
 
     private void clickStatus() {
         // Precondition: index names an existing tab with a custom dropdown view.
-        TabLayout.Tab tab1 = mTabLayout.getTabAt(index);
-        CheckedTextView dropdownTv = (CheckedTextView) tab1.getCustomView().findViewById(R.id.report_tab_item_dropdown_tv);
+        TabLayout.Tab tab = mTabLayout.getTabAt(index);
+        CheckedTextView dropdownTv = (CheckedTextView) tab.getCustomView().findViewById(R.id.report_tab_item_dropdown_tv);
         dropdownTv.setChecked(false);
     }
 
