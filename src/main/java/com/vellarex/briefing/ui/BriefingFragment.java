@@ -312,7 +312,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         // returns the button once the dialog is shown. An empty name then shows a toast and keeps
         // the dialog open, instead of the dialog closing on every tap.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_briefing_add, null);
-        final EditText contentView = (EditText) view.findViewById(R.id.dialog_briefing_add_et);
+        final EditText nameEt = (EditText) view.findViewById(R.id.dialog_briefing_add_et);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage("简报名称")
                 .setView(view)
@@ -324,7 +324,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String briefingName = contentView.getText().toString().trim();
+                String briefingName = nameEt.getText().toString().trim();
                 if (TextUtils.isEmpty(briefingName)) {
                     showToastMessage("请输入简报名称");
                 } else {
@@ -343,8 +343,8 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         // Same dialog as adding, prefilled with the current title; an empty name is rejected the
         // same way.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_briefing_add, null);
-        final EditText contentView = (EditText) view.findViewById(R.id.dialog_briefing_add_et);
-        contentView.setText(title);
+        final EditText nameEt = (EditText) view.findViewById(R.id.dialog_briefing_add_et);
+        nameEt.setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage("简报名称")
                 .setView(view)
@@ -356,7 +356,7 @@ public class BriefingFragment extends BaseFragment implements View.OnClickListen
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String briefingName = contentView.getText().toString().trim();
+                String briefingName = nameEt.getText().toString().trim();
                 if (TextUtils.isEmpty(briefingName)) {
                     showToastMessage("请输入简报名称");
                 } else {

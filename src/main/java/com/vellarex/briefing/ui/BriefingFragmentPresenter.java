@@ -16,12 +16,12 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
     /**
      * 根据不同适合去加载不同专栏
      *
-     * @param briefingColumn 专栏页码
+     * @param pageNo 专栏页码
      */
-    void getReportList(int briefingColumn) {
-        // The column number becomes the last path segment. For example, 3 gives
+    void getReportList(int pageNo) {
+        // The page number becomes the last path segment. For example, 3 gives
         // ".../reportList/3".
-        String url = HttpServerAPI.URL_BRIEF_LIST + "/" + briefingColumn;
+        String url = HttpServerAPI.URL_BRIEF_LIST + "/" + pageNo;
         goRequest(OkHttpUtils.get().url(url),new GsonCallback<HttpBaseResponse<BriefingPage>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<BriefingPage> response) {
@@ -52,13 +52,12 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
     /**
      * 新增办公专栏
      *
-     * @param brief 专栏名称
+     * @param name 专栏名称
      */
-    void addNewBriefing(String brief) {
-        String url = HttpServerAPI.URL_BRIEF_ADD;
+    void addNewBriefing(String name) {
         // Add, rename and delete all report success through onUpdateBriefing(true), so the viewer
         // cannot tell which of them finished.
-        goRequest(OkHttpUtils.post().url(url).addParams("name",brief),new GsonCallback<HttpBaseResponse<String>>() {
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_BRIEF_ADD).addParams("name",name),new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {
                 if (response.getType().equals("success")) {
@@ -82,8 +81,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
      * @param reportId id
      */
     void updateBriefingName(String newName,  String reportId) {
-        String url = HttpServerAPI.URL_BRIEF_UPDATE;
-        goRequest(OkHttpUtils.post().url(url).addParams("name",newName).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_BRIEF_UPDATE).addParams("name",newName).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {
                 if (response.getType().equals("success")) {
@@ -101,8 +99,7 @@ public class BriefingFragmentPresenter extends BasePresenter<BriefingFragmentVie
     }
 
     void deleteBriefing(String reportId) {
-        String url = HttpServerAPI.URL_BRIEF_DELETE;
-        goRequest(OkHttpUtils.post().url(url).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
+        goRequest(OkHttpUtils.post().url(HttpServerAPI.URL_BRIEF_DELETE).addParams("reportId",reportId),new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {
                 if (response.getType().equals("success")) {

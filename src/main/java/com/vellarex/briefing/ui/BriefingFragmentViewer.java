@@ -11,7 +11,7 @@ public interface BriefingFragmentViewer extends IBaseViewer {
     /**
      * 获取办公专栏列表
      */
-    void getBriefingColumn(int briefingColumn);
+    void getBriefingColumn(int pageNo);
     /**
      * 访问办公专栏列表
      */
@@ -20,7 +20,7 @@ public interface BriefingFragmentViewer extends IBaseViewer {
     /**
      * 新增办公专栏
      */
-    void addNewBriefing(String brief);
+    void addNewBriefing(String name);
 
     /**
      * 修改专栏名称
@@ -39,5 +39,5 @@ public interface BriefingFragmentViewer extends IBaseViewer {
     /**
      * 添加、修改或删除成功
      */
-    void onUpdateBriefing(boolean b);
+    void onUpdateBriefing(boolean result);
 }
