@@ -48,9 +48,9 @@ public class BriefArticleInfoActivity extends BaseWebViewActivity implements Vie
      * The position must be a valid index into the list, because onCreate reads that item
      * immediately without a bounds check.
      */
-    public static void start(Context context, int position, ArrayList<Briefing> value) {
+    public static void start(Context context, int position, ArrayList<Briefing> briefings) {
         Intent starter = new Intent(context, BriefArticleInfoActivity.class);
-        starter.putExtra(KEY_BRIEFING, value);
+        starter.putExtra(KEY_BRIEFING, briefings);
         starter.putExtra(KEY_POSITION, position);
         context.startActivity(starter);
     }
@@ -112,11 +112,11 @@ public class BriefArticleInfoActivity extends BaseWebViewActivity implements Vie
     /**
      * 加载资讯网页
      *
-     * @param guild 文章guid
+     * @param guid 文章guid
      */
-    private void loadWebView(String guild) {
+    private void loadWebView(String guid) {
         // The guid becomes the last path segment. For example, guid "abc" gives ".../detail/abc".
-        String url=HttpServerAPI.URL_BRIEF_DETAIL + "/"+guild;
+        String url=HttpServerAPI.URL_BRIEF_DETAIL + "/"+guid;
         Map<String, String> map = new ArrayMap<>();
         // The stored session token goes to loadSampleUrl in the map along with the URL.
         map.put("sessionToken", ABPrefsUtil.getInstance().getString("pre_sessionToken"));

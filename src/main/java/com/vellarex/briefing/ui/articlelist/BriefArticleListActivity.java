@@ -9,7 +9,6 @@ import android.support.v7.widget.PopupMenu;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.vellarex.briefing.R;
@@ -83,7 +82,7 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
         mArticleAdapter.setOnSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(int pos, int type) {
-                SwipeLayout swipeLayout = (SwipeLayout) ((FrameLayout) mListView.getChildAt(pos - mListView.getFirstVisiblePosition())).findViewById(R.id.item_briefing_article_swipelayout);
+                SwipeLayout swipeLayout = (SwipeLayout) mListView.getChildAt(pos - mListView.getFirstVisiblePosition()).findViewById(R.id.item_briefing_article_swipelayout);
                 swipeLayout.close();
                 Briefing article = (Briefing) mArticleAdapter.getItem(pos);
                 showDeleteDialog(mReportId, article.guid);
@@ -167,15 +166,15 @@ public class BriefArticleListActivity extends BaseActivity implements BriefArtic
             return;
         }
         List<Briefing> list = page.list;
-        List<Briefing> mexistList = mArticleAdapter.getList();
+        List<Briefing> existingList = mArticleAdapter.getList();
         // the first page replaces the current items, later pages are appended
         if (pageNo == 1) {
-            mexistList.clear();
+            existingList.clear();
         }
         if (list != null) {
-            mexistList.addAll(list);
+            existingList.addAll(list);
         }
-        mArticleAdapter.setList(mexistList);
+        mArticleAdapter.setList(existingList);
         mArticleAdapter.notifyDataSetChanged();
         mPtrClassicFrameLayout.refreshComplete();
         mLoadMoreListViewContainer.loadMoreFinish(false, !page.isEnd);

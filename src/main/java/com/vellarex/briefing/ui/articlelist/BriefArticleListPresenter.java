@@ -12,8 +12,8 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 public class BriefArticleListPresenter extends BasePresenter<BriefArticleListViewer, ABNoneInteractorImpl> {
 
-    void getBriefArticleList(String genrateId, int pageNo) {
-        String url = HttpServerAPI.URL_BRIEF_ARTICLE_LIST + "/" + genrateId + "/" + pageNo;
+    void getBriefArticleList(String reportId, int pageNo) {
+        String url = HttpServerAPI.URL_BRIEF_ARTICLE_LIST + "/" + reportId + "/" + pageNo;
         GetBuilder params = OkHttpUtils.get().url(url);
         goRequest(params, new GsonCallback<HttpBaseResponse<BriefingPage>>() {
             @Override
@@ -42,8 +42,7 @@ public class BriefArticleListPresenter extends BasePresenter<BriefArticleListVie
 
 
     void deleteArticle(String reportId, String guid) {
-        String url = HttpServerAPI.URL_BRIEF_DELETE_ARTICLE;
-        PostFormBuilder params = OkHttpUtils.post().url(url).addParams("reportId", reportId).addParams("guid", guid);
+        PostFormBuilder params = OkHttpUtils.post().url(HttpServerAPI.URL_BRIEF_DELETE_ARTICLE).addParams("reportId", reportId).addParams("guid", guid);
         goRequest(params, new GsonCallback<HttpBaseResponse<String>>() {
             @Override
             public void onGsonResponse(HttpBaseResponse<String> response) {

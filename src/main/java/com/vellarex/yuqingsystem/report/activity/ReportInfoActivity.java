@@ -189,9 +189,9 @@ public class ReportInfoActivity extends BaseWebViewActivity implements View.OnCl
                 }
 
                 @Override
-                public void onItemClick(Brief report) {
+                public void onItemClick(Brief brief) {
                     //在点中的专题下添加文章
-                    addReportArticle(report.guid, mReport.getGuid());
+                    addReportArticle(brief.guid, mReport.getGuid());
                 }
             });
         }
