@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.User;
@@ -77,8 +78,8 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginViewer, ABNoneI
         if (files.length > 0){
             Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File file, File t1) {
-                    return t1.getName().compareTo(file.getName());
+                public int compare(File lhs, File rhs) {
+                    return rhs.getName().compareTo(lhs.getName());
                 }
             });
 
@@ -137,7 +138,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginViewer, ABNoneI
                     boolean hasNewVersion = false;
 
                     int result = response.result;
-                    if (10 == result){
+                    if (Constants.VERSION_NEW == result){
                         hasNewVersion = true;
                         msg = response.description;
                         if (TextUtils.isEmpty(msg)) msg = "已检测到新版本，是否立即下载升级到新版本";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vellarex.framework.GsonCallback;
 import com.vellarex.framework.base.BasePresenter;
 import com.vellarex.framework.config.net.HttpServerAPI;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.yuqingsystem.pojo.VersionCheck;
@@ -53,7 +54,7 @@ public class SettingPresenter extends BasePresenter<SettingViewer, ABNoneInterac
                     String description = "当前已是最新版本";
                     boolean isNewVersion = false;
                     boolean isForce = false;
-                    if (result.result == 10) {
+                    if (result.result == Constants.VERSION_NEW) {
                         //有新版本
                         isNewVersion = true;
                         description = result.description;

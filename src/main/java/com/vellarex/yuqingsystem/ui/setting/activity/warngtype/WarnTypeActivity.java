@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.vellarex.R;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 
 /**
  * 预警类型设置
@@ -71,11 +72,11 @@ public class WarnTypeActivity extends BaseActivity implements View.OnClickListen
         StringBuffer buffer = new StringBuffer();
 
         if (platFormSwitchBtn.isChecked()) {
-            buffer.append(2);
+            buffer.append(Constants.WARN_FILTER_PLATFORM);
             buffer.append(",");
         }
         if (manualSwitchBtn.isChecked()) {
-            buffer.append(1);
+            buffer.append(Constants.WARN_FILTER_MANUAL);
             buffer.append(",");
         }
 
