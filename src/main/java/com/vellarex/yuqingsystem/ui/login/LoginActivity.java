@@ -52,13 +52,13 @@ public class LoginActivity extends BaseActivity implements LoginViewer{
     /**
      * 启动LoginActivity
      * @param context
-     * @param isUpdate
+     * @param forceUpdate
      * @param message
      */
-    public static void start(Context context, boolean isUpdate, String message) {
+    public static void start(Context context, boolean forceUpdate, String message) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(KEY_VERSION_NEW, true);
-        intent.putExtra(KEY_VERSION_UPDATE, isUpdate);
+        intent.putExtra(KEY_VERSION_UPDATE, forceUpdate);
         intent.putExtra(KEY_VERSION_MESSAGE, message);
         context.startActivity(intent);
     }
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements LoginViewer{
         mPresenter.setViewer(this);
 
         mVersion = ABAppUtil.getAppVersion();
-        mToken = getDeviceId_2();
+        mToken = getDeviceImei();
 
         String pre_username = prefsUtil.getString("pre_username", "");
         usernameEt.setText(pre_username);
@@ -106,11 +106,11 @@ public class LoginActivity extends BaseActivity implements LoginViewer{
 
         Intent intent = getIntent();
         boolean versionNew = intent.getBooleanExtra(KEY_VERSION_NEW, false);
-        boolean versonUpdate = intent.getBooleanExtra(KEY_VERSION_UPDATE, false);
+        boolean forceUpdate = intent.getBooleanExtra(KEY_VERSION_UPDATE, false);
         if (versionNew) {
             String versionMessage = intent.getStringExtra(KEY_VERSION_MESSAGE);
-            showCheckDialog(versonUpdate, versionMessage);
-            if (versonUpdate) {
+            showCheckDialog(forceUpdate, versionMessage);
+            if (forceUpdate) {
                 loginBt.setEnabled(false);
             }
         }
@@ -154,43 +154,42 @@ public class LoginActivity extends BaseActivity implements LoginViewer{
         finish();
     }
 
-    private String getDeviceId_2() {
-        String serid = null;
+    private String getDeviceImei() {
+        String deviceId = null;
         if (AppUtil.checkPermission(context, "android.permission.READ_PHONE_STATE")) {
-            serid = ABAppUtil.getDeviceIMEI(context);
+            deviceId = ABAppUtil.getDeviceIMEI(context);
         } else {
             // 用户禁用了权限
-            serid = "";
+            deviceId = "";
         }
-        return serid;
+        return deviceId;
     }
 
     private void showCheckDialog(boolean force, String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setCancelable(false);
-        dialog.setTitle("版本更新");
-        dialog.setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setTitle("版本更新");
+        builder.setMessage(message);
         if (!force) {
-            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         }
-        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Logger.d("setting", "正在下载新版本...");
                 dialog.dismiss();
                 Uri uri = Uri.parse(HttpServerAPI.APK_VERSION_UPDATE);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(it);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
-        AlertDialog ad = dialog.create();
-        ad.show();
+        builder.create().show();
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class StartActivity extends BaseActivity implements QuickLoginViewer {
 
     private static final int REQUEST_EXTERNAL_STORAGE = 999;
 
-    private ImageView logoImgae;
+    private ImageView logoImage;
     private static final int MSG_STARTER = 0x21;
     private StarterHandler handler;
     private QuickLoginPresenter mPresenter;
@@ -51,8 +51,8 @@ public class StartActivity extends BaseActivity implements QuickLoginViewer {
     }
 
     private void init() {
-        logoImgae = (ImageView) findViewById(R.id.start_logo_Iv);
-        logoImgae.setImageResource(R.mipmap.ic_start_logo);
+        logoImage = (ImageView) findViewById(R.id.start_logo_Iv);
+        logoImage.setImageResource(R.mipmap.ic_start_logo);
         mPresenter = new QuickLoginPresenter();
         mPresenter.setViewer(this);
         currentVersion = ABAppUtil.getAppVersion();
@@ -140,8 +140,8 @@ public class StartActivity extends BaseActivity implements QuickLoginViewer {
     }
 
     @Override
-    public void onError(String status, String errMsg) {
-        super.onError(status, errMsg);
+    public void onError(String errorMessage, String errorCode) {
+        super.onError(errorMessage, errorCode);
         this.checkedVersion = true;
     }
 
