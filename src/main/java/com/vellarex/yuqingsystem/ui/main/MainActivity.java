@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements MainViewer {
     private NoTextRadioButton mRecommendRbtn;
     private MainPresenter mPresenter;
     private List<BaseFragment> listFragments;
-    private List<Integer> list;
+    private List<Integer> tabIndexes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,19 +91,19 @@ public class MainActivity extends BaseActivity implements MainViewer {
 
     private void initFragment() {
 
-        new MainTabAdapter(getSupportFragmentManager(), listFragments, R.id.main_content_fl, tabRg, list);
+        new MainTabAdapter(getSupportFragmentManager(), listFragments, R.id.main_content_fl, tabRg, tabIndexes);
     }
 
     private void initPermission(int userType) {
         listFragments = new ArrayList<>();
-        list = new ArrayList<>();
+        tabIndexes = new ArrayList<>();
         BaseFragment monitor = new TabMonitorFragment();
         listFragments.add(monitor);
-        list.add(0);
+        tabIndexes.add(0);
 
         BaseFragment recommend = new RecommendListFragment();
         listFragments.add(recommend);
-        list.add(1);
+        tabIndexes.add(1);
         boolean isExistsRecommend = hasRecommend();
         tabRg.getChildAt(1).setVisibility(isExistsRecommend?View.VISIBLE:View.GONE);
 
@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements MainViewer {
                 listFragments.add(reportPage);
                 BaseFragment briefing = new BriefingFragment();
                 listFragments.add(briefing);
-                list.add(2);
-                list.add(3);
-                list.add(4);
+                tabIndexes.add(2);
+                tabIndexes.add(3);
+                tabIndexes.add(4);
                 break;
             case 1:
                 //此类账号隐藏第五个标签
@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements MainViewer {
                 ((NoTextRadioButton) tabRg.getChildAt(3)).setButtonDrawable(R.drawable.selector_tab_home);
                 BaseFragment favorite = new TabFavoriteFragment();
                 listFragments.add(favorite);
-                list.add(2);
-                list.add(3);
+                tabIndexes.add(2);
+                tabIndexes.add(3);
                 break;
             case 2:
                 ((NoTextRadioButton) tabRg.getChildAt(3)).setButtonDrawable(R.drawable.selector_tab_favorite);
@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity implements MainViewer {
                 listFragments.add(reportPage);
                 favorite = new TabFavoriteFragment();
                 listFragments.add(favorite);
-                list.add(2);
-                list.add(3);
-                list.add(4);
+                tabIndexes.add(2);
+                tabIndexes.add(3);
+                tabIndexes.add(4);
                 break;
         }
 

@@ -19,18 +19,18 @@ import java.util.List;
 public class WelcomeAdapter extends PagerAdapter{
 
     private Context mContext;
-    private List<String> urls = new ArrayList<>();
+    private List<String> imgPaths = new ArrayList<>();
 
     private CYListClickListener mCYListClickListener;
 
-    public WelcomeAdapter(Context mContext, List<String> urls) {
+    public WelcomeAdapter(Context mContext, List<String> imgPaths) {
         this.mContext = mContext;
-        this.urls = urls;
+        this.imgPaths = imgPaths;
     }
 
     @Override
     public int getCount() {
-        return urls.size();
+        return imgPaths.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class WelcomeAdapter extends PagerAdapter{
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ImageView view = (ImageView)inflater.inflate(R.layout.item_img_preview, null);
 
-        if (position == urls.size() - 1 && mCYListClickListener != null){
+        if (position == imgPaths.size() - 1 && mCYListClickListener != null){
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -53,7 +53,7 @@ public class WelcomeAdapter extends PagerAdapter{
         }
 
         try {
-            InputStream in = mContext.getResources().getAssets().open(urls.get(position));
+            InputStream in = mContext.getResources().getAssets().open(imgPaths.get(position));
             view.setImageBitmap(BitmapFactory.decodeStream(in));
             in.close();
         } catch (IOException e) {

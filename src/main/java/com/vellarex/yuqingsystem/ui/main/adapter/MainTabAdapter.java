@@ -20,7 +20,7 @@ public class MainTabAdapter implements RadioGroup.OnCheckedChangeListener {
     private int currentTab;             // 当前显示的fragment下标
 
     public MainTabAdapter(FragmentManager fragmentManager, List<BaseFragment> fragments, int containerId,
-                          RadioGroup rgs, List<Integer> tabIndexes) {
+                          RadioGroup tabGroup, List<Integer> tabIndexes) {
         this.fragmentManager = fragmentManager;
         this.fragments = fragments;
         this.containerId = containerId;
@@ -29,7 +29,7 @@ public class MainTabAdapter implements RadioGroup.OnCheckedChangeListener {
         // 默认显示第一个
         fragmentManager.beginTransaction().add(containerId, fragments.get(0)).commit();
         currentTab = 0;
-        rgs.setOnCheckedChangeListener(this);
+        tabGroup.setOnCheckedChangeListener(this);
     }
 
     @Override

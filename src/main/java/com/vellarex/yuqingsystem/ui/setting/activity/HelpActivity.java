@@ -26,7 +26,7 @@ public class HelpActivity extends BaseWebViewActivity {
         loadSampleUrl(HttpServerAPI.URL_HELP);
     }
 
-    private void test() {
+    private void showOverflowMenuButton() {
         final ImageButton rightIbtn = (ImageButton) findViewById(R.id.include_title_bar_right_ibtn);
         rightIbtn.setVisibility(View.VISIBLE);
         rightIbtn.setImageResource(R.mipmap.ic_action_overflow);

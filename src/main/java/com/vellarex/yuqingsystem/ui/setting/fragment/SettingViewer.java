@@ -29,5 +29,5 @@ public interface SettingViewer extends IBaseViewer {
 
     void uploadLogs(Map<String, File> fileMap);
 
-    void onUploadLogs(boolean b);
+    void onUploadLogs(boolean isSuccess);
 }

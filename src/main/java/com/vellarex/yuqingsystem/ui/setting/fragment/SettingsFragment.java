@@ -39,7 +39,7 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
 
 
     private RelativeLayout changePwdRl;
-    private RelativeLayout warnTypeRl;
+    private RelativeLayout warnRuleRl;
     private Button logoutBtn;
     private TextView usernameTv;
     private TextView versionTv;
@@ -78,7 +78,7 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
     private void initView() {
         titleTv = (TextView) mContentView.findViewById(R.id.include_title_bar_title_tv);
         changePwdRl = (RelativeLayout) mContentView.findViewById(R.id.setting_change_pwd_rl);
-        warnTypeRl = (RelativeLayout) mContentView.findViewById(R.id.setting_warn_rule_rl);
+        warnRuleRl = (RelativeLayout) mContentView.findViewById(R.id.setting_warn_rule_rl);
         logoutBtn = (Button) mContentView.findViewById(R.id.setting_logout_btn);
         usernameTv = (TextView) mContentView.findViewById(R.id.setting_username_tv);
         versionTv = (TextView) mContentView.findViewById(R.id.setting_versioncheck_version_tv);
@@ -111,7 +111,7 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
 
     private void initListener() {
         changePwdRl.setOnClickListener(this);
-        warnTypeRl.setOnClickListener(this);
+        warnRuleRl.setOnClickListener(this);
         logoutBtn.setOnClickListener(this);
         mContentView.findViewById(R.id.setting_about_us_layout).setOnClickListener(this);
         mContentView.findViewById(R.id.setting_warn_filter_layout).setOnClickListener(this);
@@ -250,13 +250,13 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCheckVersion(boolean isNewVersion, String result, boolean isForce, boolean isDialog) {
+    public void onCheckVersion(boolean isNewVersion, String description, boolean isForce, boolean isDialog) {
         newVersionTagIv.setVisibility(isNewVersion ? View.VISIBLE : View.GONE);
         if (isDialog) {
             if (isNewVersion) {
-                showCheckDialog(isForce, result);
+                showCheckDialog(isForce, description);
             } else {
-                showToastMessage(result);
+                showToastMessage(description);
             }
         }
     }

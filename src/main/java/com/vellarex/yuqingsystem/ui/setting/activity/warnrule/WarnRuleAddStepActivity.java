@@ -72,21 +72,20 @@ public class WarnRuleAddStepActivity extends BaseActivity{
      * 字符串替换
      *
      * @param oldStr 原始字符串
-     * @param s1 要替换的字符串
-     * @param s2 替换成的字符串
+     * @param target 要替换的字符串
+     * @param replacement 替换成的字符串
      * @return
      */
-    private String replaceContent(String oldStr, String s1, String s2){
+    private String replaceContent(String oldStr, String target, String replacement){
         StringBuffer sBuffer = new StringBuffer();
         if (!TextUtils.isEmpty(oldStr)){
             oldStr = oldStr.replaceAll("　", " ");
-            oldStr = oldStr.replaceAll(s2, s1);
-            String[] strings = oldStr.split(s1);
+            oldStr = oldStr.replaceAll(replacement, target);
+            String[] strings = oldStr.split(target);
             for (int i = 0; i < strings.length; i++){
-                String str = strings[i];
-                sBuffer.append(str);
+                sBuffer.append(strings[i]);
                 if (i != (strings.length - 1)){
-                    sBuffer.append(s2);
+                    sBuffer.append(replacement);
                 }
             }
         }

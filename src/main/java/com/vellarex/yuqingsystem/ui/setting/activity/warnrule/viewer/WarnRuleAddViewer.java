@@ -19,5 +19,5 @@ public interface WarnRuleAddViewer extends IBaseViewer {
 
     void updateWarnRule(WarnRule warnRule);
 
-    void onAddOrUpdateRule(boolean isAdd, String ruleName);
+    void onAddOrUpdateRule(boolean success, String message);
 }
